@@ -98,7 +98,7 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 	public CatBitmapFont init(int size) {
 		this.size = size;
 		data = new FairyFreeTypeBitmapFontData();
-		if (!FreeType.setPixelSizes(face, 0, size)) {
+		if (!face.setPixelSizes(0, size)) {
 			throw new GdxRuntimeException("Couldn't set size for font");
 		}
 		FreeType.SizeMetrics fontMetrics = face.getSize().getMetrics();
@@ -109,7 +109,7 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 		data.lineHeight = FreeType.toInt(fontMetrics.getHeight());
 		baseLine = data.ascent;
 		// determine space width for fonts that are not fixed width
-		if (FreeType.loadChar(face, ' ', FreeType.FT_LOAD_DEFAULT)) {
+		if (face.loadChar(' ', FreeType.FT_LOAD_DEFAULT)) {
 			data.spaceWidth = FreeType.toInt(face.getGlyph().getMetrics().getHoriAdvance());
 		} else {
 			data.spaceWidth = face.getMaxAdvanceWidth();
@@ -120,7 +120,7 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 		data.setGlyph(' ', spaceGlyph);
 		// determine x-height
 		for (char xChar : CatBitmapFont.xChars) {
-			if (FreeType.loadChar(face, xChar, FreeType.FT_LOAD_DEFAULT)) {
+			if (face.loadChar(xChar, FreeType.FT_LOAD_DEFAULT)) {
 				data.xHeight = FreeType.toInt(face.getGlyph().getMetrics().getHeight());
 				break;
 			}
@@ -130,7 +130,7 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 		}
 		// determine cap height
 		for (char capChar : CatBitmapFont.capChars) {
-			if (FreeType.loadChar(face, capChar, FreeType.FT_LOAD_DEFAULT)) {
+			if (face.loadChar(capChar, FreeType.FT_LOAD_DEFAULT)) {
 				data.capHeight = FreeType.toInt(face.getGlyph().getMetrics().getHeight());
 				break;
 			}
@@ -232,14 +232,14 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 				// and the field pixmap stays blank.
 				Pixmap pixmap = null;
 
-				FreeType.loadChar(face, c, FreeType.FT_LOAD_DEFAULT);
-				FreeType.renderGlyph(face.getGlyph(), FreeType.FT_RENDER_MODE_NORMAL);
+				face.loadChar(c, FreeType.FT_LOAD_DEFAULT);
+				face.getGlyph().renderGlyph(FreeType.FT_RENDER_MODE_NORMAL);
 				slot = face.getGlyph();
 				metrics = slot.getMetrics();
 				bitmap = slot.getBitmap();
 
 				{
-					pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888);
+					pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888, Color.WHITE, 1f);
 				}
 				// An empty bitmap means the face drew nothing for this char. The backup font is
 				// tried at the current size, and otherwise the EMPTY_CHAR glyph stands in, stored
@@ -253,14 +253,14 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 						slot = backup.face.getGlyph();
 						metrics = slot.getMetrics();
 						bitmap = slot.getBitmap();
-						pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888);
+						pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888, Color.WHITE, 1f);
 					}else {
-						FreeType.loadChar(face, EMPTY_CHAR, FreeType.FT_LOAD_DEFAULT);
-						FreeType.renderGlyph(face.getGlyph(), FreeType.FT_RENDER_MODE_NORMAL);
+						face.loadChar(EMPTY_CHAR, FreeType.FT_LOAD_DEFAULT);
+						face.getGlyph().renderGlyph(FreeType.FT_RENDER_MODE_NORMAL);
 						slot = face.getGlyph();
 						metrics = slot.getMetrics();
 						bitmap = slot.getBitmap();
-						pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888);
+						pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888, Color.WHITE, 1f);
 					}
 				}
 				glyphWidth = pixmap.getWidth();
@@ -319,8 +319,8 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 					if (data.getGlyph(v) == null) {
 						continue;
 					}
-					int kerning = FreeType.getKerning(face, FreeType.getCharIndex(face, u),
-							FreeType.getCharIndex(face, v), 0);
+					int kerning = face.getKerning(face.getCharIndex(u),
+							face.getCharIndex(v), 0);
 					if (kerning != 0) {
 						ch.setKerning(v, FreeType.toInt(kerning));
 					}
@@ -352,8 +352,8 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 	 */
 	private void prepare(float size,char c) {
 		this.setSize(size);
-		FreeType.loadChar(face, c, FreeType.FT_LOAD_DEFAULT);
-		FreeType.renderGlyph(face.getGlyph(), FreeType.FT_RENDER_MODE_NORMAL);
+		face.loadChar(c, FreeType.FT_LOAD_DEFAULT);
+		face.getGlyph().renderGlyph(FreeType.FT_RENDER_MODE_NORMAL);
 	}
 	
 	public void setBackupFreeType(FairyFreeType font,int offx,int offy) {
@@ -383,14 +383,14 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 			FreeType.Bitmap bitmap = null;
 			Pixmap pixmap = null;
 
-			FreeType.loadChar(face, c, FreeType.FT_LOAD_DEFAULT);
-			FreeType.renderGlyph(face.getGlyph(), FreeType.FT_RENDER_MODE_NORMAL);
+			face.loadChar(c, FreeType.FT_LOAD_DEFAULT);
+			face.getGlyph().renderGlyph(FreeType.FT_RENDER_MODE_NORMAL);
 			slot = face.getGlyph();
 			metrics = slot.getMetrics();
 			bitmap = slot.getBitmap();
 
 			{
-				pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888);
+				pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888, Color.WHITE, 1f);
 			}
 			boolean isFrontChar = false;
 			if (pixmap.getWidth() == 0) {
@@ -401,15 +401,15 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 					slot = backup.face.getGlyph();
 					metrics = slot.getMetrics();
 					bitmap = slot.getBitmap();
-					pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888);
+					pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888, Color.WHITE, 1f);
 				} else {
 					isFrontChar = false;
-					FreeType.loadChar(face, EMPTY_CHAR, FreeType.FT_LOAD_DEFAULT);
-					FreeType.renderGlyph(face.getGlyph(), FreeType.FT_RENDER_MODE_NORMAL);
+					face.loadChar(EMPTY_CHAR, FreeType.FT_LOAD_DEFAULT);
+					face.getGlyph().renderGlyph(FreeType.FT_RENDER_MODE_NORMAL);
 					slot = face.getGlyph();
 					metrics = slot.getMetrics();
 					bitmap = slot.getBitmap();
-					pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888);
+					pixmap = bitmap.getPixmap(Pixmap.Format.RGBA8888, Color.WHITE, 1f);
 				}
 			}
 			glyphWidth = pixmap.getWidth();

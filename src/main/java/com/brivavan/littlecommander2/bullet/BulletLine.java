@@ -1,6 +1,6 @@
 package com.brivavan.littlecommander2.bullet;
 
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.brivavan.engine.Sys;
@@ -90,7 +90,7 @@ public class BulletLine extends BaseBullet {
 	public void paint(Graphics g, float offx, float offy) {
 		// Additive blending brightens what lies under the beam. Normal alpha blending is restored
 		// after the draw, and later draws rely on that.
-		g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+		g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 
 		// jitter the beam along its direction by a random step
 		TextureRegion r = ani.getCurrFrame().modules[0].textureRegion;
@@ -98,7 +98,7 @@ public class BulletLine extends BaseBullet {
 		        0.5f, 0.5f,
 		        180 - angle);
 
-		g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.brivavan.littlecommander2.bullet;
 
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
 
@@ -39,11 +39,11 @@ public class Explo extends BaseBullet {
 		// filterDraw switches to additive blending for this draw only. The normal blend mode is
 		// restored afterwards for later draws.
 		if (filterDraw) {
-			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		}
 		ani.paint(g, x + offx, y + offy);
 		if (filterDraw) {
-			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		}
 	}
 

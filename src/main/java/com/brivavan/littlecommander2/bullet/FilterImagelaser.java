@@ -1,6 +1,6 @@
 package com.brivavan.littlecommander2.bullet;
 
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.brivavan.j2me.lcdui.Graphics;
@@ -53,13 +53,13 @@ public class FilterImagelaser extends BaseBullet {
 
 	@Override
 	public void paint(Graphics g, float offx, float offy) {
-		g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+		g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 
 		// The beam is 2 * laserPower tall and centred on the source y. Its origin is at the
 		// source, so rotation pivots there.
 		g.draw(laser, x + offx, y - laserPower + offy, 0, laserPower, distance, laserPower * 2, 1f, 1f, 180 - angle);
 
-		g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 	}
 

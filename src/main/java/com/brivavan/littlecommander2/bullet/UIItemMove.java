@@ -66,10 +66,10 @@ public class UIItemMove extends BaseBullet {
 			return;
 		angle += rotateSpeed;
 		lineSpeed += a;
-		int dist = Tool.sqrt((int) ((x - tox) * (x - tox) + (y - toy)
+		int dist = (int) Tool.sqrt((int) ((x - tox) * (x - tox) + (y - toy)
 				* (y - toy)));
 		// Snaps onto the target once the remaining distance is shorter than one step, so the item
-		// never overshoots. Tool.sqrt returns an int, so dist is a whole number.
+		// never overshoots. dist is cast to int, so it is a whole number.
 		if (dist < lineSpeed) {
 			x = tox;
 			y = toy;

@@ -52,7 +52,7 @@ public class T11_PoisonGasTurret extends BaseTurret {
         this.powerAdd = (int) powerAdd;
 
         float rangeAdd = LSDefenseCover.TOWER_RANGE_ADD[id] * level;
-        this.rangeAdd = rangeAdd;
+        this.rangeAdd = (int) rangeAdd;
 
         // 塔配置加成
         this.rangeAdd += getMaxSight(0) * LSDefenseCover.instance.client.user.towerConfigs[id].getRangeAddPercent();

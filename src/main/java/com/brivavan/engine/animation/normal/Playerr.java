@@ -1,7 +1,7 @@
 package com.brivavan.engine.animation.normal;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap.Format;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -405,25 +405,25 @@ public class Playerr extends Actor {
 	public void paint(Graphics g, float offX, float offY) {
 		Frame frame = ag.actions[currActionId].frames[currentFrameID];
 		if(colorFilter)
-			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		if(flip){
 			frame.paintFrameFlipX(g, offX, offY, scaleX, scaleY);
 		}else
 			frame.paintFrame(g, offX, offY, rotateAngle, centerRotate, scaleX,
 					scaleY);
 		if(colorFilter)
-			g.setBlendFunction(GL10.GL_SRC_ALPHA,
-				GL10.GL_ONE_MINUS_SRC_ALPHA);
+			g.setBlendFunction(GL20.GL_SRC_ALPHA,
+				GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void paintFlipX(Graphics g, float offX, float offY) {
 		Frame frame = ag.actions[currActionId].frames[currentFrameID];
 		if(colorFilter)
-			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		frame.paintFrameFlipX(g, offX, offY, scaleX, scaleY);
 		if(colorFilter)
-			g.setBlendFunction(GL10.GL_SRC_ALPHA,
-				GL10.GL_ONE_MINUS_SRC_ALPHA);
+			g.setBlendFunction(GL20.GL_SRC_ALPHA,
+				GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	@Override
@@ -434,7 +434,7 @@ public class Playerr extends Actor {
 	public void paintActor(Graphics g, float offX, float offY) {
 		Frame frame = ag.actions[currActionId].frames[currentFrameID];
 		if(colorFilter)
-			g.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 
 		// The Actor's own position, rotation, scale and colour are combined with this player's
 		// values, and the colour is reset to white afterwards.
@@ -444,8 +444,8 @@ public class Playerr extends Actor {
 				centerRotate, super.scaleX * this.scaleX, super.scaleY * this.scaleY);
 		g.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 		if(colorFilter)
-			g.setBlendFunction(GL10.GL_SRC_ALPHA,
-				GL10.GL_ONE_MINUS_SRC_ALPHA);
+			g.setBlendFunction(GL20.GL_SRC_ALPHA,
+				GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void setCenterRotateMode(boolean centerRotate) {
