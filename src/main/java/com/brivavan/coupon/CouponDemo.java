@@ -3,7 +3,7 @@ package com.brivavan.coupon;
 public class CouponDemo {
 	public static void main(String[] args) {
 		CouponClient client = new CouponClient(0);
-		client.checkCode("CAT", new CouponCallback() {
+		client.checkCode(args.length > 0 ? args[0] : "CAT", new CouponCallback() {
 			@Override
 			public void onSuccess(int[] id, int[] sum) {
 				System.out.print("使用成功！增加");

@@ -64,7 +64,8 @@ public abstract class PPNetClient {
 	public Callback callback;
 
 	public String getServerUrl(int service) {
-		return protocal + serverIP + serverPath + server[service];
+		String host = System.getProperty("lc2.host"); // HOST:PORT of a local stand-in: its port replaces 8080
+		return protocal + serverIP + (host == null ? serverPath : serverPath.replace(":8080", host.substring(host.indexOf(':')))) + server[service];
 	}
 
 	public void initServerIP(final Callback callback) {
@@ -78,6 +79,13 @@ public abstract class PPNetClient {
 	}
 
 	public String _initServerIP() {
+		// -Dlc2.host=HOST:PORT points at a local stand-in server: no probing (getServerUrl uses its port)
+		String host = System.getProperty("lc2.host");
+		if (host != null) {
+			serverIP = host.substring(0, host.indexOf(':'));
+			serverReturned = true;
+			return serverIP;
+		}
 		try {
 			for (int i = 0; i < serverDomain.length; i++) {
 				final InetAddress[] address = InetAddress.getAllByName(serverDomain[i]);

@@ -160,7 +160,8 @@ public class RemoteClient extends StaticValues {
 	}
 
 	public String getServerUrl() {
-		return protocal + serverIP + serverPath + gameName;
+		String host = System.getProperty("lc2.host"); // HOST:PORT of a local stand-in: its port replaces 8080
+		return protocal + serverIP + (host == null ? serverPath : serverPath.replace(":8080", host.substring(host.indexOf(':')))) + gameName;
 	}
 
 	public void initServerIP(final Callback callback) {
@@ -177,6 +178,13 @@ public class RemoteClient extends StaticValues {
 
 	// 同时探测所有域名，最多等待5秒，取第一个可达的服务器，否则沿用默认IP
 	public String _initServerIP() {
+		// -Dlc2.host=HOST:PORT points at a local stand-in server: no probing (getServerUrl uses its port)
+		String host = System.getProperty("lc2.host");
+		if (host != null) {
+			serverIP = host.substring(0, host.indexOf(':'));
+			serverReturned = true;
+			return serverIP;
+		}
 		try {
 			for (int i = 0; i < serverDomain.length; i++) {
 				// An unresolvable domain throws to the outer catch, and domains after it get no
