@@ -1,0 +1,5 @@
+package com.brivavan.engine.util;
+
+public class Point {
+	public float x, y;
+}
