@@ -37,6 +37,7 @@ public class User {
     public String user_email = "";
     public int user_force = 0;
     public int user_rank;
+    public int user_honor_rank;
     public AntiCrackNum user_honor = new AntiCrackNum();
     public int user_m_rank;
     public AntiCrackNumL allScore = new AntiCrackNumL(1000000L);// 总分值

@@ -1,0 +1,912 @@
+package com.brivavan.littlecommander2;
+
+import java.util.Vector;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.Input.TextInputListener;
+import com.badlogic.gdx.files.FileHandle;
+import com.brivavan.android.resource.MusicPlayer;
+import com.brivavan.android.resource.SoundPlayer;
+import com.brivavan.engine.BaseSystem;
+import com.brivavan.engine.Global;
+import com.brivavan.engine.Sys;
+import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.engine.animation.normal.Playerr;
+import com.brivavan.engine.util.AntiCrackNumF;
+import com.brivavan.engine.util.Callback;
+import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.j2me.lcdui.Image;
+import com.brivavan.littlecommander2.bean.TowerModule;
+import com.brivavan.littlecommander2.def.Level;
+import com.brivavan.littlecommander2.bean.User;
+import com.brivavan.littlecommander2.entity.TileForces;
+import com.brivavan.littlecommander2.entity.UserInfo;
+import com.brivavan.littlecommander2.lan.Lan;
+import com.brivavan.littlecommander2.net.LSClient;
+import com.brivavan.littlecommander2.notify.About;
+import com.brivavan.littlecommander2.notify.DailyRewardNotification;
+import com.brivavan.littlecommander2.notify.Dialog;
+import com.brivavan.littlecommander2.notify.Gifts1_Novice;
+import com.brivavan.littlecommander2.notify.Gifts3_TowerPackage1;
+import com.brivavan.littlecommander2.notify.Gifts4_TowerPackage2;
+import com.brivavan.littlecommander2.notify.Gifts5_DoublePackage_Credits;
+import com.brivavan.littlecommander2.notify.Gifts6_DoublePackage_Crystals;
+import com.brivavan.littlecommander2.notify.Gifts7_Senior;
+import com.brivavan.littlecommander2.notify.LoginDialog;
+import com.brivavan.littlecommander2.notify.MedalNotification;
+import com.brivavan.littlecommander2.notify.Notification;
+import com.brivavan.littlecommander2.notify.ProWorldWarDialog;
+import com.brivavan.littlecommander2.notify.SelectServerDialog;
+import com.brivavan.littlecommander2.notify.TowerHelpNotification;
+import com.brivavan.littlecommander2.notify.UnlockContestNotification;
+
+/**
+ * 封面：主菜单、战役选关、炮塔科技与模块、勋章、商店、设置、天梯与世界大战。
+ * <p>
+ * Every screen is a frame of UI_Cover whose collision areas are its buttons and text boxes:
+ * F0 background, F1 main menu (C0..7 campaign, ladder, world war, towers, medals, shop, account,
+ * settings; C8..10 menuFunction[3..5]; C11 credits, C12 crystals, C13 player), F2/F3 button up and
+ * down, F4 level select (C0..14 levels, C15/16 page, C17 back, C18..20 difficulty, C21 next, C22
+ * title), F5/F6 level open/locked, F7 star, F8 tower loadout (C0..15 towers, C16..21 chosen, C22
+ * start, C23 back), F9 towers (C0..15 towers, C16 upgrade, C17 modules, C18 help, C19 back, C20
+ * info), F10 modules (C0..5 slots, C6 back, C7..26 owned modules, C27/28 page), F11 medals (C0..23,
+ * C24 back), F12 settings (C0 sound, C1 music, C2 server, C3 about, C4 back, C5 account), F13 shop
+ * panel (C0..5 packs, C6 close, C7 title), F14 chapters (C0..3, C4 back), F15 cell, F16 ladder (C0
+ * opponent, C1 fight, C2 back, C3 rewards, C4 energy), F17 world war (C0..59 tiles, C60 back, C61
+ * info), F18 tile. F19, 40, 53, 54, 71..79 belong to the notifications.
+ */
+public class LSDefenseCover extends BaseSystem {
+
+	public static LSDefenseCover instance;
+	public static Vector<Notification> notifications = new Vector<Notification>();
+
+	public static final int STATE_TITLE = 0, STATE_MAIN = 1, STATE_LEVEL = 4, STATE_LOADOUT = 5, STATE_LADDER = 6,
+			STATE_TOWERS = 7, STATE_MEDALS = 8, STATE_MODULES = 9, STATE_SETTINGS = 10, STATE_CHAPTER = 11,
+			STATE_BATTLE = 21;
+
+	/** 炮塔每级科技的威力、射程加成，及各科技等级的加成比例 */
+	public static final int[] TOWER_POWER_ADD = { 4, 6, 5, 8, 2, 6, 5, 3, 7, 6, 8, 5, 9, 10, 12, 8 };
+	public static final int[] TOWER_RANGE_ADD = { 2, 2, 3, 2, 4, 2, 3, 3, 2, 2, 1, 2, 3, 3, 2, 2 };
+	public static final float[] TOWER_LEVEL_ADD_PERCENT = new float[Statics.DEF_MAX_TECH + 1];
+	static {
+		for (int i = 0; i < TOWER_LEVEL_ADD_PERCENT.length; i++) {
+			TOWER_LEVEL_ADD_PERCENT[i] = i * (1f + i * 0.05f);
+		}
+	}
+
+	public LSDefenseGame game;
+	public ILSDefenseHandler handler;
+	public LSClient client;
+	public String[] menuFunction = new String[6];
+	/** 军衔分数线，升序；rankScore[0] 不高于任何分数 */
+	public long[] rankScore = new long[92];
+
+	public int state, pendingState;
+	private int[] stateStack = new int[8];
+	private int stateStackSize;
+	private Callback resetCallback;
+	private boolean soundInited;
+
+	public Playerr cover, titles, selectMap, selectServer;
+	private CollisionArea[][] areas = new CollisionArea[19][];
+	public Image avatar, mapThumb;
+	public Dialog dialog;
+	public boolean dialogIn;
+	public int dialogOffsetIndex;
+	private int[] dialogOffset = { -600, -500, -400, -300, -200, -100, 0 };
+	public boolean showBuyCredits, showBuyCrystals, showUnlock;
+
+	public int selectedLevel, diff, selectedNetMap;
+	private int levelPage, selectedTower, modulePage;
+	private int pressedArea = -1;
+
+	public AntiCrackNumF battleCreditReward = new AntiCrackNumF(), battleCrystalReward = new AntiCrackNumF(),
+			battlePowerReward = new AntiCrackNumF();
+	public int battleHonorReward;
+	public AntiCrackNumF ladderCreditReward = new AntiCrackNumF(), ladderCrystalReward = new AntiCrackNumF(),
+			ladderHonorReward = new AntiCrackNumF();
+	public int ladderModuleId;
+	private User ladderEnemy;
+	private boolean fetching;
+
+	public LSDefenseCover(LSDefenseGame game) {
+		instance = this;
+		this.game = game;
+		handler = LSDefenseMain.instance.handler;
+		for (int i = 1; i < rankScore.length; i++) {
+			rankScore[i] = 1000000L + 2000L * i * i;
+		}
+		client = new LSClient(this);
+		client.loadUserData();
+		// 没有本地存档时先给一个新玩家，登录后会被服务器数据替换
+		if (client.user == null) {
+			client.user = new User();
+			checkCheckInReward();
+		}
+		client.user.clockStart();
+		client.init();
+		state = STATE_TITLE;
+	}
+
+	@Override
+	public void init() {
+		if (!soundInited) {
+			soundInited = true;
+			LSDefenseMain.instance.initSound();
+		}
+		boolean cn = Lan.TYPE == Lan.TYPE_CN_ZH || Lan.TYPE == Lan.TYPE_CN_TW;
+		cover = new Playerr(Sys.spriteRoot + (cn ? "UI_Cover_CN" : "UI_Cover"), true, true);
+		titles = new Playerr(Sys.spriteRoot + "UI_Titles", true, true);
+		selectMap = new Playerr(Sys.spriteRoot + "UI_SelectMap", true, true);
+		selectServer = new Playerr(Sys.spriteRoot + "UI_SelectServer", true, true);
+		for (int i = 1; i < areas.length; i++) {
+			areas[i] = cover.getFrame(i).getReformedCollisionAreas();
+		}
+		mapThumb = Image.createImage(Sys.addPngRoot + "bg" + (selectedLevel % 3) + Sys.imageSuffix);
+		if (showUnlock) {
+			showUnlock = false;
+			notifications.add(new UnlockContestNotification());
+		}
+		if (resetCallback != null) {
+			Callback c = resetCallback;
+			resetCallback = null;
+			c.callback(0);
+		}
+	}
+
+	@Override
+	public void clear() {
+		Playerr[] ps = { cover, titles, selectMap, selectServer };
+		for (Playerr p : ps) {
+			if (p != null) {
+				p.clear();
+			}
+		}
+		cover = titles = selectMap = selectServer = null;
+	}
+
+	/** 从战斗返回：回调在下一次 init() 结束时执行 */
+	public void resetInit(Callback callback) {
+		resetCallback = callback;
+	}
+
+	public void setState(int s, boolean push) {
+		if (push && stateStackSize < stateStack.length) {
+			stateStack[stateStackSize++] = state;
+		}
+		state = s;
+		pendingState = s;
+		pressedArea = -1;
+	}
+
+	public void setStateStack(int... states) {
+		stateStackSize = states.length;
+		System.arraycopy(states, 0, stateStack, 0, states.length);
+	}
+
+	private void back() {
+		if (stateStackSize > 0) {
+			setState(stateStack[--stateStackSize], false);
+		} else if (state == STATE_MAIN || state == STATE_TITLE) {
+			handler.showExitDialog();
+		} else {
+			setState(STATE_MAIN, false);
+		}
+	}
+
+	@Override
+	public void logic() {
+		for (int i = 0; i < notifications.size(); i++) {
+			Notification n = notifications.elementAt(i);
+			if (n.finished) {
+				notifications.removeElement(n);
+				i--;
+			} else {
+				n.logic();
+			}
+		}
+		if (dialog != null) {
+			dialog.logic();
+		}
+	}
+
+	@Override
+	public void paint(Graphics g, float offx, float offy) {
+	}
+
+	@Override
+	public void paintHUD(Graphics g) {
+		if (cover == null) {
+			return;
+		}
+		cover.getFrame(0).paintFrame(g, Global.halfHUDW, Global.halfHUDH);
+		User u = client.user;
+		LSDefenseGame.instance.font.setSize(20);
+		if (state == STATE_TITLE) {
+			LSDefenseGame.instance.font.drawBorderedString(g, Lan.coverInfo[0], Global.halfHUDW, Global.HUDHeight - 60, 3, 0xaa000000,
+					0xffffffff);
+		} else if (state == STATE_MAIN) {
+			String[] labels = new String[11];
+			System.arraycopy(Lan.coverMenu, 0, labels, 0, 8);
+			for (int i = 0; i < 3; i++) {
+				labels[8 + i] = functionName(menuFunction[3 + i]);
+			}
+			drawButtons(g, areas[1], 0, labels);
+			drawText(g, areas[1][11], Lan.coverInfo[1] + (int) getCredits());
+			drawText(g, areas[1][12], Lan.coverInfo[2] + (int) getCrystals());
+			drawText(g, areas[1][13], u.user_nick + " " + Lan.rankName[getRankLevel() / 5]);
+		} else if (state == STATE_CHAPTER) {
+			drawButtons(g, areas[14], 0, Lan.coverChapter);
+		} else if (state == STATE_LEVEL) {
+			CollisionArea[] a = areas[4];
+			for (int i = 0; i < 15; i++) {
+				int lv = levelPage * 15 + i;
+				cover.getFrame(levelOpen(lv) ? 5 : 6).paintFrame(g, a[i]);
+				for (int s = 0; s < u.stars[lv]; s++) {
+					cover.getFrame(7).paintFrame(g, a[i].x + 12 + s * 16, a[i].bottom() - 8);
+				}
+				drawText(g, a[i], (lv + 1) + (lv == selectedLevel ? "*" : ""));
+			}
+			drawButtons(g, a, 15, Lan.coverLevel);
+			for (int d = 0; d < 3; d++) {
+				if (d == diff) {
+					cover.getFrame(3).paintFrame(g, a[18 + d]);
+				}
+			}
+			drawText(g, a[22], Lan.mapName[selectedLevel]);
+		} else if (state == STATE_LOADOUT || state == STATE_TOWERS) {
+			CollisionArea[] a = areas[state == STATE_LOADOUT ? 8 : 9];
+			for (int i = 0; i < 16; i++) {
+				cover.getFrame(i == selectedTower || chosen(i) ? 3 : 15).paintFrame(g, a[i]);
+				drawText(g, a[i], u.towerConfigs[i].available ? Lan.towerName[i] + " " + u.towerConfigs[i].level : "-");
+			}
+			if (state == STATE_LOADOUT) {
+				for (int i = 0; i < 6; i++) {
+					int t = u.selectedTowers[i];
+					cover.getFrame(15).paintFrame(g, a[16 + i]);
+					drawText(g, a[16 + i], t < 0 ? "" : Lan.towerName[t]);
+				}
+				drawButtons(g, a, 22, Lan.coverLoadout);
+			} else {
+				drawButtons(g, a, 16, Lan.coverTowers);
+				if (selectedTower >= 0) {
+					drawText(g, a[20], Lan.coverInfo[3].replace("#", "" + upgradeCost(selectedTower)));
+				}
+			}
+		} else if (state == STATE_MODULES) {
+			CollisionArea[] a = areas[10];
+			int[] slots = u.towerConfigs[selectedTower].modules;
+			for (int i = 0; i < 6; i++) {
+				cover.getFrame(15).paintFrame(g, a[i]);
+				drawText(g, a[i], slots[i] < 0 ? "" : Lan.moduleName[slots[i]]);
+			}
+			for (int i = 0; i < 20; i++) {
+				int id = modulePage * 20 + i;
+				if (id < u.modules.length && u.modules[id].sum.getValue() > 0) {
+					cover.getFrame(15).paintFrame(g, a[7 + i]);
+					drawText(g, a[7 + i], Lan.moduleName[id] + " x" + u.modules[id].sum.getValue());
+				}
+			}
+			drawButtons(g, a, 6, new String[] { Lan.coverLevel[2] });
+			drawButtons(g, a, 27, new String[] { Lan.coverLevel[0], Lan.coverLevel[1] });
+		} else if (state == STATE_MEDALS) {
+			for (int i = 0; i < 24; i++) {
+				cover.getFrame(u.MedalUnlock[i].finished ? 3 : 15).paintFrame(g, areas[11][i]);
+				drawText(g, areas[11][i], Lan.medalName[i]);
+			}
+			drawButtons(g, areas[11], 24, new String[] { Lan.coverLevel[2] });
+		} else if (state == STATE_SETTINGS) {
+			drawButtons(g, areas[12], 0, new String[] { Lan.coverSettings[SoundPlayer.enableSound ? 0 : 1],
+					Lan.coverSettings[MusicPlayer.enableMusic ? 2 : 3], Lan.coverSettings[4], Lan.coverSettings[5],
+					Lan.coverLevel[2], Lan.coverMenu[6] });
+		} else if (state == STATE_LADDER) {
+			CollisionArea[] a = areas[16];
+			drawText(g, a[0], fetching ? Lan.loadingInfo[0] : ladderEnemy == null ? Lan.coverInfo[4] : ladderEnemy.user_nick + " "
+					+ Lan.rankName[ladderEnemy.user_m_rank / 5] + " " + ladderEnemy.getPowerValue());
+			drawText(g, a[3], "+" + ladderCreditReward.getIntValue() + " / +" + ladderCrystalReward.getIntValue() + " / +"
+					+ ladderHonorReward.getIntValue());
+			drawText(g, a[4], Lan.coverInfo[5] + u.activeSumLadder);
+			drawButtons(g, a, 1, Lan.coverLadder);
+		} else if (state == STATE_BATTLE) {
+			CollisionArea[] a = areas[17];
+			for (int i = 0; i < 60; i++) {
+				TileForces t = client.tilesForce[i];
+				cover.getFrame(18).paintFrame(g, a[i]);
+				drawText(g, a[i], t == null ? "" : "" + t.force);
+			}
+			drawText(g, a[61], fetching ? Lan.loadingInfo[0] : Lan.coverInfo[5] + u.activeSumBattle);
+			drawButtons(g, a, 60, new String[] { Lan.coverLevel[2] });
+		}
+		if (showBuyCredits || showBuyCrystals) {
+			paintShop(g);
+		}
+		if (dialog != null) {
+			dialog.paint(g, 0, 0);
+		}
+		for (int i = 0; i < notifications.size(); i++) {
+			notifications.elementAt(i).paint(g, 0, 0);
+		}
+	}
+
+	private void paintShop(Graphics g) {
+		if (dialogIn && dialogOffsetIndex < dialogOffset.length - 1) {
+			dialogOffsetIndex++;
+		} else if (!dialogIn && dialogOffsetIndex > 0) {
+			dialogOffsetIndex--;
+		}
+		if (!dialogIn && dialogOffsetIndex == 0) {
+			showBuyCredits = showBuyCrystals = false;
+			return;
+		}
+		int off = dialogOffset[dialogOffsetIndex];
+		g.setColor(0f, 0f, 0f, 0.5f);
+		g.fillRect(0, 0, Global.scrWidth, Global.scrHeight);
+		g.setColor(1f, 1f, 1f, 1f);
+		CollisionArea[] a = areas[13];
+		for (int i = 0; i < 7; i++) {
+			cover.getFrame(i == pressedArea ? 3 : 2).paintFrame(g, a[i], 0, off);
+			String s = i == 6 ? Lan.coverLevel[2] : showBuyCredits ? Lan.buyPoints[i] + " " + Lan.buyPointsPrice[i]
+					: Lan.buyCrystals[i] + " " + Lan.buyCrystalsPrice[i];
+			LSDefenseGame.instance.font.drawString(g, s, a[i].centerX(), a[i].centerY() + off, 3, 0xffffff);
+		}
+		LSDefenseGame.instance.font.drawString(g, Lan.coverMenu[5], a[7].centerX(), a[7].centerY() + off, 3, 0xffff00);
+	}
+
+	private void drawButtons(Graphics g, CollisionArea[] a, int from, String[] labels) {
+		for (int i = 0; i < labels.length; i++) {
+			if (labels[i] == null || labels[i].length() == 0) {
+				continue;
+			}
+			cover.getFrame(from + i == pressedArea ? 3 : 2).paintFrame(g, a[from + i]);
+			drawText(g, a[from + i], labels[i]);
+		}
+	}
+
+	private void drawText(Graphics g, CollisionArea a, String s) {
+		LSDefenseGame.instance.font.setSize(16);
+		LSDefenseGame.instance.font.drawString(g, s, a.centerX(), a.centerY(), 3, 0xffffff);
+	}
+
+	private String functionName(String f) {
+		String[] keys = { "feedback", "about", "coins", "share", "more" };
+		for (int i = 0; i < keys.length; i++) {
+			if (keys[i].equals(f)) {
+				return Lan.coverFunction[i];
+			}
+		}
+		return null;
+	}
+
+	private void runFunction(String f) {
+		if ("feedback".equals(f)) {
+			handler.feedback();
+		} else if ("about".equals(f)) {
+			notifications.add(new About());
+		} else if ("coins".equals(f)) {
+			handler.enterTapJoyOffers();
+		} else if ("share".equals(f)) {
+			handler.shareGame();
+		} else if ("more".equals(f)) {
+			handler.showToast(Lan.coverFunction[4]);
+		}
+	}
+
+	private boolean levelOpen(int lv) {
+		return client.user.availableDiff[lv][0] && client.user.allStars() >= Statics.levelStar[lv];
+	}
+
+	private boolean chosen(int t) {
+		for (int s : client.user.selectedTowers) {
+			if (s == t) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** 科技升级价格随等级上升 */
+	public int upgradeCost(int tower) {
+		return 500 * (client.user.towerConfigs[tower].level + 1) * (client.user.towerConfigs[tower].level + 1);
+	}
+
+	/** 升级科技：花费信用点，等级加一，上限 Statics.DEF_MAX_TECH */
+	public boolean upgradeTower(int tower) {
+		int cost = upgradeCost(tower);
+		if (!client.user.towerConfigs[tower].available || client.user.towerConfigs[tower].level >= Statics.DEF_MAX_TECH) {
+			return false;
+		}
+		if (getCredits() < cost) {
+			handler.showToast(Lan.needMoreCredits);
+			showBuyCredits = dialogIn = true;
+			dialogOffsetIndex = 0;
+			return false;
+		}
+		subCredits(cost);
+		client.user.towerConfigs[tower].level++;
+		saveUserRMS(true);
+		return true;
+	}
+
+	/** 把模块装进炮塔的第一个空位，或从位置上取下 */
+	public void fitModule(int tower, int slot, int moduleId) {
+		int[] m = client.user.towerConfigs[tower].modules;
+		if (moduleId < 0) {
+			if (m[slot] >= 0) {
+				client.user.modules[m[slot]].sum.addValue(1);
+				m[slot] = -1;
+			}
+		} else if (client.user.modules[moduleId].sum.getValue() > 0 && TowerModule.available[moduleId]) {
+			for (int i = 0; i < m.length; i++) {
+				if (m[i] < 0 && TowerModule.posAvailable[tower][i]) {
+					m[i] = moduleId;
+					client.user.modules[moduleId].sum.subValue(1);
+					break;
+				}
+			}
+		}
+		saveUserRMS();
+	}
+
+	/** 开始战役：先设关卡，再读地图（会切换子系统），再显示读取画面 */
+	public void startLevel() {
+		LSDefenseMapManager mm = game.mm;
+		mm.gameType = LSDefenseMapManager.GTYPE_LOCAL;
+		startMap(selectedLevel, client.user.selectedTowers);
+	}
+
+	private void startMap(int level, int[] towers) {
+		LSDefenseMapManager mm = game.mm;
+		mm.setLevel(level, 0, diff, towers);
+		mm.map.loadMap(Level.datas[level].mapName, -1, -1, false, true);
+		mm.gamePreInit();
+		game.showLoading = true;
+		game.loadingProgress = 0;
+		game.loadingStop = 100;
+	}
+
+	@Override
+	public void HUDPointerPressed(float x, float y, int pointer) {
+		if (dialog != null) {
+			dialog.HUDPointerPressed(x, y, pointer);
+			return;
+		}
+		if (notifications.size() > 0) {
+			notifications.lastElement().HUDPointerPressed(x, y, pointer);
+			return;
+		}
+		CollisionArea[] a = currentAreas();
+		pressedArea = -1;
+		for (int i = 0; a != null && i < a.length; i++) {
+			if (a[i].contains(x, y)) {
+				pressedArea = i;
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void HUDPointerDragged(float x, float y, int pointer) {
+		if (dialog != null) {
+			dialog.HUDPointerDragged(x, y, pointer);
+		} else if (notifications.size() > 0) {
+			notifications.lastElement().HUDPointerDragged(x, y, pointer);
+		}
+	}
+
+	private CollisionArea[] currentAreas() {
+		if (showBuyCredits || showBuyCrystals) {
+			return areas[13];
+		}
+		int[] frames = { 0, 1, 0, 0, 4, 8, 16, 9, 11, 10, 12, 14 };
+		if (state == STATE_BATTLE) {
+			return areas[17];
+		}
+		return state < frames.length && frames[state] > 0 ? areas[frames[state]] : null;
+	}
+
+	@Override
+	public void HUDPointerReleased(float x, float y, int pointer) {
+		if (dialog != null) {
+			dialog.HUDPointerReleased(x, y, pointer);
+			return;
+		}
+		if (notifications.size() > 0) {
+			notifications.lastElement().HUDPointerReleased(x, y, pointer);
+			return;
+		}
+		if (state == STATE_TITLE) {
+			setState(STATE_MAIN, false);
+			playBtn();
+			return;
+		}
+		CollisionArea[] a = currentAreas();
+		int p = pressedArea;
+		pressedArea = -1;
+		if (a == null || p < 0 || !a[p].contains(x, y)) {
+			return;
+		}
+		playBtn();
+		if (showBuyCredits || showBuyCrystals) {
+			if (p == 6) {
+				dialogIn = false;
+			} else if (p < 6) {
+				handler.buy(showBuyCredits ? p : p + 6);
+			}
+			return;
+		}
+		User u = client.user;
+		switch (state) {
+		case STATE_MAIN:
+			int[] targets = { STATE_CHAPTER, STATE_LADDER, STATE_BATTLE, STATE_TOWERS, STATE_MEDALS };
+			if (p < 5) {
+				setState(targets[p], true);
+				if (p == 1) {
+					enterLadder();
+				} else if (p == 2) {
+					enterBattle(false);
+				}
+			} else if (p == 5) {
+				showBuyCredits = dialogIn = true;
+				dialogOffsetIndex = 0;
+			} else if (p == 6) {
+				dialog = new LoginDialog();
+			} else if (p == 7) {
+				setState(STATE_SETTINGS, true);
+			} else if (p < 11) {
+				runFunction(menuFunction[p - 5]);
+			}
+			break;
+		case STATE_CHAPTER:
+			if (p < 4) {
+				levelPage = p;
+				selectedLevel = p * 15;
+				setState(STATE_LEVEL, true);
+			} else {
+				back();
+			}
+			break;
+		case STATE_LEVEL:
+			if (p < 15) {
+				int lv = levelPage * 15 + p;
+				if (levelOpen(lv)) {
+					selectedLevel = lv;
+					diff = 0;
+				} else {
+					playError();
+				}
+			} else if (p == 15 || p == 16) {
+				levelPage = (levelPage + (p == 15 ? 3 : 1)) % 4;
+			} else if (p == 17) {
+				back();
+			} else if (p < 21) {
+				if (u.availableDiff[selectedLevel][p - 18]) {
+					diff = p - 18;
+				} else {
+					playError();
+				}
+			} else if (p == 21) {
+				setState(STATE_LOADOUT, true);
+			}
+			break;
+		case STATE_LOADOUT:
+			if (p < 16) {
+				toggleTower(p);
+			} else if (p < 22) {
+				u.selectedTowers[p - 16] = -1;
+			} else if (p == 22) {
+				saveUserRMS();
+				startLevel();
+			} else {
+				back();
+			}
+			break;
+		case STATE_TOWERS:
+			if (p < 16) {
+				selectedTower = p;
+			} else if (p == 16) {
+				upgradeTower(selectedTower);
+			} else if (p == 17 && u.towerConfigs[selectedTower].available) {
+				setState(STATE_MODULES, true);
+			} else if (p == 18) {
+				notifications.add(new TowerHelpNotification(selectedTower));
+			} else if (p == 19) {
+				back();
+			}
+			break;
+		case STATE_MODULES:
+			if (p < 6) {
+				fitModule(selectedTower, p, -1);
+			} else if (p == 6) {
+				back();
+			} else if (p < 27) {
+				fitModule(selectedTower, 0, modulePage * 20 + p - 7);
+			} else {
+				modulePage = (modulePage + (p == 27 ? 6 : 1)) % 7;
+			}
+			break;
+		case STATE_MEDALS:
+			if (p < 24) {
+				notifications.add(new MedalNotification(p, u.MedalUnlock[p].map, u.MedalUnlock[p].time, u.MedalUnlock[p].rank,
+						u.MedalUnlock[p].finished));
+			} else {
+				back();
+			}
+			break;
+		case STATE_SETTINGS:
+			if (p == 0) {
+				SoundPlayer.enableSound = !SoundPlayer.enableSound;
+			} else if (p == 1) {
+				MusicPlayer.enableMusic = !MusicPlayer.enableMusic;
+				if (MusicPlayer.enableMusic) {
+					playBGM(u.user_force);
+				} else {
+					MusicPlayer.stop(Sys.soundRoot + "force" + u.user_force);
+				}
+			} else if (p == 2) {
+				notifications.add(new SelectServerDialog());
+			} else if (p == 3) {
+				notifications.add(new About());
+			} else if (p == 4) {
+				back();
+			} else {
+				dialog = new LoginDialog();
+			}
+			break;
+		case STATE_LADDER:
+			if (p == 1) {
+				startLadder();
+			} else if (p == 2) {
+				back();
+			}
+			break;
+		case STATE_BATTLE:
+			if (p < 60) {
+				selectedNetMap = p;
+				selectedLevel = p;
+				dialog = new ProWorldWarDialog();
+			} else {
+				back();
+			}
+			break;
+		}
+	}
+
+	private void toggleTower(int t) {
+		int[] s = client.user.selectedTowers;
+		if (!client.user.towerConfigs[t].available) {
+			playError();
+			return;
+		}
+		for (int i = 0; i < s.length; i++) {
+			if (s[i] == t) {
+				s[i] = -1;
+				return;
+			}
+		}
+		for (int i = 0; i < s.length; i++) {
+			if (s[i] < 0) {
+				s[i] = t;
+				return;
+			}
+		}
+	}
+
+	@Override
+	public void keyUp(int c) {
+		if (c == Keys.BACK || c == Keys.ESCAPE) {
+			if (dialog != null || notifications.size() > 0) {
+				return;
+			}
+			if (showBuyCredits || showBuyCrystals) {
+				dialogIn = false;
+			} else {
+				back();
+			}
+		}
+	}
+
+	/** 天梯：取对手，按双方计算奖励 */
+	public void enterLadder() {
+		final User u = client.user;
+		ladderEnemy = null;
+		fetching = true;
+		client.getLadderData(u.user_id, u.getPowerValue(), new Callback() {
+			@Override
+			public void callback(int code) {
+				fetching = false;
+				if (code == 800 && client.ladderBean.size() > 0) {
+					UserInfo info = client.ladderBean.get((int) (Math.random() * client.ladderBean.size()));
+					User e = new User();
+					e.user_nick = info.user_nick;
+					e.user_force = info.user_force;
+					e.user_m_rank = info.user_m_rank;
+					e.user_honor.setValue(info.user_honor);
+					setLadderEnemy(e);
+				} else {
+					handler.showToast(Lan.coverInfo[4]);
+				}
+			}
+		});
+	}
+
+	/** 由对手算出天梯奖励 */
+	public void setLadderEnemy(User e) {
+		User u = client.user;
+		ladderEnemy = e;
+		ladderCreditReward.setValue(u.getPointsReward());
+		ladderCrystalReward.setValue(u.getCrystalsReward());
+		ladderHonorReward.setValue(u.getHonorReward(e));
+		ladderModuleId = (int) (Math.random() * 7) * 20 + Math.min(19, u.getModulesLevelReward(e));
+	}
+
+	private void startLadder() {
+		User u = client.user;
+		if (ladderEnemy == null) {
+			playError();
+		} else if (u.activeSumLadder <= 0) {
+			handler.showToast(Lan.coverInfo[6]);
+		} else if (getCrystals() < u.getCost()) {
+			handler.showToast(Lan.needMoreCrystals);
+			showBuyCrystals = dialogIn = true;
+			dialogOffsetIndex = 0;
+		} else {
+			u.activeSumLadder--;
+			subCrystals(u.getCost());
+			game.mm.gameType = LSDefenseMapManager.GTYPE_LADDER;
+			selectedLevel = Statics.LOCAL_LV + (int) (Math.random() * (Statics.TOTAL_LV - Statics.LOCAL_LV));
+			diff = 1;
+			startMap(selectedLevel, u.selectedTowers);
+		}
+	}
+
+	/** 世界大战：取 60 块领地的势力 */
+	public void enterBattle(boolean reset) {
+		fetching = true;
+		client.getTilesForce_V2(new Callback() {
+			@Override
+			public void callback(int code) {
+				fetching = false;
+				if (code != 500) {
+					handler.showToast(Lan.coverInfo[4]);
+				}
+			}
+		}, reset, 3);
+	}
+
+	/** 档次 0..3 的奖励分别为基础的 1、2、3、5 倍 */
+	public void startBattle(int tier) {
+		User u = client.user;
+		if (u.activeSumBattle <= 0) {
+			handler.showToast(Lan.coverInfo[6]);
+			return;
+		}
+		float[] mul = { 1, 2, 3, 5 };
+		float base = (u.user_m_rank + 10) * 0.1f * client.values.getFloatValue("force_add_base", 1f);
+		battlePowerReward.setValue(base * mul[tier]);
+		battleCreditReward.setValue(u.getPointsReward() * mul[tier]);
+		battleCrystalReward.setValue(u.getCrystalsReward() * mul[tier]);
+		battleHonorReward = (int) (10 * mul[tier]);
+		u.activeSumBattle--;
+		game.mm.gameType = LSDefenseMapManager.GTYPE_BATTLE;
+		diff = 1;
+		startMap(Statics.LOCAL_LV + selectedNetMap, u.selectedTowers);
+	}
+
+	/** 按礼包开关与领取记录，挑一个礼包 */
+	public void initGiftType() {
+		User u = client.user;
+		if (Statics.show_gift_novice && !u.gift0Getted) {
+			notifications.add(new Gifts1_Novice());
+		} else if (Statics.show_gift_tower1 && !u.giftsGetted[User.GIFT_TOWER_PKG_1]) {
+			notifications.add(new Gifts3_TowerPackage1());
+		} else if (Statics.show_gift_senior && !u.giftsGetted[User.GIFT_SENIOR_PKG]) {
+			notifications.add(new Gifts7_Senior());
+		} else if (Statics.show_gift_tower2 && !u.giftsGetted[User.GIFT_TOWER_PKG_2]) {
+			notifications.add(new Gifts4_TowerPackage2());
+		} else if (!u.giftsGetted[User.GIFT_CREDITS]) {
+			notifications.add(new Gifts5_DoublePackage_Credits());
+		} else if (!u.giftsGetted[User.GIFT_CRYSTALS]) {
+			notifications.add(new Gifts6_DoublePackage_Crystals());
+		}
+	}
+
+	/** 每日登入：连续天数 currReward，隔天登入则从 0 重新开始 */
+	public void checkCheckInReward() {
+		User u = client.user;
+		int today = (int) (System.currentTimeMillis() / 86400000L);
+		if (u == null || u.lastCheckinTime == today) {
+			return;
+		}
+		u.currReward = u.lastCheckinTime == today - 1 ? u.currReward + 1 : 0;
+		u.lastCheckinTime = today;
+		saveUserRMS();
+		notifications.add(new DailyRewardNotification(u.currReward, 1));
+	}
+
+	/** 在封面上取得勋章 */
+	public void getAchieve(int id) {
+		User u = client.user;
+		if (u.MedalUnlock[id].finished) {
+			return;
+		}
+		u.commanderStar.addValue(1);
+		u.MedalUnlock[id].finished = true;
+		u.MedalUnlock[id].map = selectedLevel;
+		u.MedalUnlock[id].time = System.currentTimeMillis();
+		u.MedalUnlock[id].rank = getRankLevel() / 5;
+		saveUserRMS();
+		notifications.add(new MedalNotification(id, selectedLevel, u.MedalUnlock[id].time, u.MedalUnlock[id].rank, true));
+		SoundPlayer.play(Sys.soundRoot + "ui_achievement");
+	}
+
+	/** 评分提示：每个玩家只问一次 */
+	public boolean showRate() {
+		if (client.user.giftsGetted[User.GIFT_RATE]) {
+			return false;
+		}
+		client.user.giftsGetted[User.GIFT_RATE] = true;
+		saveUserRMS();
+		return true;
+	}
+
+	public int getRankLevel() {
+		return client.user.getRankLevel();
+	}
+
+	public float getCredits() {
+		return client.user.credits.getValue();
+	}
+
+	public float getCrystals() {
+		return client.user.crystals.getValue();
+	}
+
+	public void subCredits(int v) {
+		client.user.credits.subValue(v);
+		saveUserRMS(true);
+	}
+
+	public void subCrystals(int v) {
+		client.user.crystals.subValue(v);
+		saveUserRMS(true);
+	}
+
+	public void saveUserRMS() {
+		client.saveUserData(false);
+	}
+
+	public void saveUserRMS(boolean keyData) {
+		client.saveUserData(keyData);
+	}
+
+	public void playBGM(int force) {
+		MusicPlayer.play(Sys.soundRoot + "force" + force);
+	}
+
+	public static void playError() {
+		SoundPlayer.play(Sys.soundRoot + "ui_error");
+	}
+
+	private void playBtn() {
+		SoundPlayer.play(Sys.soundRoot + "ui_button");
+	}
+
+	/** 头像：外部存储的 avatar.jpg，没有时为空头像 */
+	public byte[] getAvatarByte() {
+		FileHandle f = Gdx.files.external(LSDefenseMain.REC_PATH + "avatar.jpg");
+		return f.exists() ? f.readBytes() : new byte[8];
+	}
+
+	public void input(String title, String orgTxt, final Callback callback) {
+		Gdx.input.getTextInput(new TextInputListener() {
+			public void input(String text) {
+				callback.callback(text);
+			}
+
+			public void canceled() {
+				callback.callback(-1);
+			}
+		}, title, orgTxt, "");
+	}
+}
