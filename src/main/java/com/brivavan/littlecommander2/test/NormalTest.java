@@ -1,6 +1,5 @@
 package com.brivavan.littlecommander2.test;
 
-import com.badlogic.gdx.Gdx;
 import com.brivavan.littlecommander2.entity.UserInfo;
 
 public class NormalTest {
@@ -13,7 +12,7 @@ public class NormalTest {
 		for(int i=0;i<32;i++) {
 			
 			userInfo.unlockMedal(i);
-			Gdx.app.debug("lc2",userInfo.medal_unlock+"");
+			System.out.println(userInfo.medal_unlock);
 		}
 	}
 	
