@@ -1,5 +1,6 @@
 package com.brivavan.littlecommander2;
 
+import java.io.IOException;
 import java.util.Vector;
 
 import com.badlogic.gdx.Gdx;
@@ -19,6 +20,7 @@ import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.j2me.lcdui.Image;
 import com.brivavan.littlecommander2.bean.TowerModule;
 import com.brivavan.littlecommander2.def.Level;
+import com.brivavan.littlecommander2.def.LevelData;
 import com.brivavan.littlecommander2.bean.User;
 import com.brivavan.littlecommander2.entity.TileForces;
 import com.brivavan.littlecommander2.entity.UserInfo;
@@ -143,7 +145,11 @@ public class LSDefenseCover extends BaseSystem {
 		for (int i = 1; i < areas.length; i++) {
 			areas[i] = cover.getFrame(i).getReformedCollisionAreas();
 		}
-		mapThumb = Image.createImage(Sys.addPngRoot + "bg" + (selectedLevel % 3) + Sys.imageSuffix);
+		try {
+			mapThumb = Image.createImage(Sys.addPngRoot + "bg" + (selectedLevel % 3) + Sys.imageSuffix);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		if (showUnlock) {
 			showUnlock = false;
 			notifications.add(new UnlockContestNotification());
@@ -457,6 +463,8 @@ public class LSDefenseCover extends BaseSystem {
 
 	private void startMap(int level, int[] towers) {
 		LSDefenseMapManager mm = game.mm;
+		// 远程设定的难度系数在每场开始时生效
+		LevelData.baseDiff = LevelData.baseDiffOrg;
 		mm.setLevel(level, 0, diff, towers);
 		mm.map.loadMap(Level.datas[level].mapName, -1, -1, false, true);
 		mm.gamePreInit();
