@@ -88,7 +88,6 @@ public class LSDefenseCover extends BaseSystem {
 	private int[] stateStack = new int[8];
 	private int stateStackSize;
 	private Callback resetCallback;
-	private boolean soundInited;
 
 	public Playerr cover, titles, selectMap, selectServer;
 	private CollisionArea[][] areas = new CollisionArea[19][];
@@ -119,6 +118,8 @@ public class LSDefenseCover extends BaseSystem {
 		for (int i = 1; i < rankScore.length; i++) {
 			rankScore[i] = 1000000L + 2000L * i * i;
 		}
+		// 读档时就会播放势力音乐，所以声音先初始化
+		LSDefenseMain.instance.initSound();
 		client = new LSClient(this);
 		client.loadUserData();
 		// 没有本地存档时先给一个新玩家，登录后会被服务器数据替换
@@ -133,10 +134,6 @@ public class LSDefenseCover extends BaseSystem {
 
 	@Override
 	public void init() {
-		if (!soundInited) {
-			soundInited = true;
-			LSDefenseMain.instance.initSound();
-		}
 		boolean cn = Lan.TYPE == Lan.TYPE_CN_ZH || Lan.TYPE == Lan.TYPE_CN_TW;
 		cover = new Playerr(Sys.spriteRoot + (cn ? "UI_Cover_CN" : "UI_Cover"), true, true);
 		titles = new Playerr(Sys.spriteRoot + "UI_Titles", true, true);
@@ -244,6 +241,7 @@ public class LSDefenseCover extends BaseSystem {
 			drawText(g, areas[1][13], u.user_nick + " " + Lan.rankName[getRankLevel() / 5]);
 		} else if (state == STATE_CHAPTER) {
 			drawButtons(g, areas[14], 0, Lan.coverChapter);
+			drawButtons(g, areas[14], 4, new String[] { Lan.coverLevel[2] });
 		} else if (state == STATE_LEVEL) {
 			CollisionArea[] a = areas[4];
 			for (int i = 0; i < 15; i++) {
@@ -254,12 +252,7 @@ public class LSDefenseCover extends BaseSystem {
 				}
 				drawText(g, a[i], (lv + 1) + (lv == selectedLevel ? "*" : ""));
 			}
-			drawButtons(g, a, 15, Lan.coverLevel);
-			for (int d = 0; d < 3; d++) {
-				if (d == diff) {
-					cover.getFrame(3).paintFrame(g, a[18 + d]);
-				}
-			}
+			drawButtons(g, a, 15, Lan.coverLevel, 18 + diff);
 			drawText(g, a[22], Lan.mapName[selectedLevel]);
 		} else if (state == STATE_LOADOUT || state == STATE_TOWERS) {
 			CollisionArea[] a = areas[state == STATE_LOADOUT ? 8 : 9];
@@ -360,11 +353,16 @@ public class LSDefenseCover extends BaseSystem {
 	}
 
 	private void drawButtons(Graphics g, CollisionArea[] a, int from, String[] labels) {
+		drawButtons(g, a, from, labels, -1);
+	}
+
+	/** 按下的或选中的按钮用 F3 */
+	private void drawButtons(Graphics g, CollisionArea[] a, int from, String[] labels, int selected) {
 		for (int i = 0; i < labels.length; i++) {
 			if (labels[i] == null || labels[i].length() == 0) {
 				continue;
 			}
-			cover.getFrame(from + i == pressedArea ? 3 : 2).paintFrame(g, a[from + i]);
+			cover.getFrame(from + i == pressedArea || from + i == selected ? 3 : 2).paintFrame(g, a[from + i]);
 			drawText(g, a[from + i], labels[i]);
 		}
 	}
