@@ -34,4 +34,10 @@ public class AntiCrackNum {
 	public void subValue(int value) {
 		setValue(getValue() - value);
 	}
+
+	/** the value, as the HUD prints it */
+	@Override
+	public String toString() {
+		return String.valueOf(getValue());
+	}
 }

@@ -35,4 +35,10 @@ public class AntiCrackNumF {
 	public void subValue(float value) {
 		setValue(getValue() - value);
 	}
+
+	/** the value, as the HUD prints it */
+	@Override
+	public String toString() {
+		return String.valueOf(getValue());
+	}
 }

@@ -23,4 +23,10 @@ public class AntiCrackNumL {
 	public void addValue(long value) {
 		setValue(getValue() + value);
 	}
+
+	/** the value, as the HUD prints it */
+	@Override
+	public String toString() {
+		return String.valueOf(getValue());
+	}
 }
