@@ -6,27 +6,29 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.brivavan.littlecommander2.ILSDefenseHandlerAdapter;
+import com.brivavan.littlecommander2.LSDefenseMain;
 import com.brivavan.passport.lan.PP_Lan;
 
 public class LanTest {
 
-	/**
-	 * Same choice as LSDefenseMain.initLanguages makes from Sys.lan (that class cannot be compiled
-	 * on its own yet, since it pulls in the whole game): 0 EN, 1 CN_ZH, 2 CN_TW, 3 JP, else EN.
-	 */
-	private static void initLanguage(int lan) {
-		if (lan == 1) {
-			CN_ZH.init();
-		} else if (lan == 2) {
-			CN_TW.init();
-		} else if (lan == 3) {
-			JP.init();
-		} else {
-			EN.init();
-		}
+	/** LSDefenseMain.initLanguages on the desktop, with the handler answering system language lan. */
+	private static void initLanguage(final int lan) {
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
+				(proxy, m, args) -> m.getName().equals("getType") ? Application.ApplicationType.Desktop : null);
+		ILSDefenseHandlerAdapter handler = new ILSDefenseHandlerAdapter() {
+			@Override
+			public int getSystemLanguage() {
+				return lan;
+			}
+		};
+		new LSDefenseMain(handler, handler).initLanguages();
 	}
 
 	/** Least lengths the game's highest indices need (enemy 0..13, towers 0..15, modules 0..140, ...). */
