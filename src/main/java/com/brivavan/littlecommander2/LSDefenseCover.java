@@ -895,7 +895,7 @@ public class LSDefenseCover extends BaseSystem {
 	}
 
 	private void playBtn() {
-		SoundPlayer.play(Sys.soundRoot + "ui_button");
+		SoundPlayer.play(Sys.soundRoot + "ui_btn");
 	}
 
 	/** 头像：外部存储的 avatar.jpg，没有时为空头像 */
