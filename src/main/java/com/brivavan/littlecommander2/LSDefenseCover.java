@@ -601,6 +601,15 @@ public class LSDefenseCover extends BaseSystem {
 			} else if (p < 22) {
 				u.selectedTowers[p - 16] = -1;
 			} else if (p == 22) {
+				// 至少带一座炮塔上阵
+				boolean any = false;
+				for (int t : u.selectedTowers) {
+					any |= t >= 0;
+				}
+				if (!any) {
+					playError();
+					break;
+				}
 				saveUserRMS();
 				startLevel();
 			} else {
