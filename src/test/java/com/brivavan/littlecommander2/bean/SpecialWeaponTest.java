@@ -3,10 +3,15 @@ package com.brivavan.littlecommander2.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Files;
+import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.brivavan.engine.storage.DataBase;
+import com.brivavan.littlecommander2.ILSDefenseHandlerAdapter;
+import com.brivavan.littlecommander2.LSDefenseCover;
+import com.brivavan.littlecommander2.LSDefenseMain;
+import com.brivavan.littlecommander2.Statics;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -43,38 +48,52 @@ public class SpecialWeaponTest {
 	}
 
 	/**
-	 * As User.write / User.read keep the three weapons in the save record (here straight through a
-	 * DataBase record: User needs the cover, not yet in the tree): the levels come back, the ids
-	 * are set from the force by the reader.
+	 * In the started game, a save through User.write and a load through User.read(din, false), as
+	 * LSClient.saveUserData/loadUserData do (record under target/, not the player's): the levels
+	 * come back, the ids follow the saved force, and the record is read to its last field.
 	 */
 	@Test
-	public void levelsSurviveTheSaveRecord() throws Exception {
-		Files old = Gdx.files;
-		Gdx.files = new Lwjgl3Files();
-		try {
-			DataBase db = new DataBase("target/test-records/", "weapons");
-			int[] levels = { 3, 0, 9 };
-			for (int i = 0; i < 3; i++) {
-				SpecialWeapon w = new SpecialWeapon();
-				w.id = 3 + i;
-				w.level = levels[i];
-				w.write(db);
-			}
-			db.writeInt(12345);
-			db.storeRec();
+	public void levelsSurviveASaveThroughUser() throws Throwable {
+		System.setProperty("lc2.host", "127.0.0.1:1");// no server is contacted
+		ILSDefenseHandlerAdapter handler = new ILSDefenseHandlerAdapter();
+		final LSDefenseMain main = new LSDefenseMain(handler, handler);
+		final Throwable[] failure = new Throwable[1];
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setInitialVisible(false);
+		new Lwjgl3Application(new ApplicationAdapter() {
+			@Override
+			public void create() {
+				try {
+					main.create();
+					User u = LSDefenseCover.instance.client.user;
+					u.user_force = 1;
+					u.initForce();
+					int[] levels = { 3, 0, 9 };
+					for (int i = 0; i < 3; i++)
+						u.weaponConfigs[i].level = levels[i];
+					u.alwaysReleaseWeapon = true;
+					DataBase db = new DataBase("target/test-records/", Statics.levelRecUserInfo);
+					db.setAntiCrack(true);
+					u.write(db);
+					db.storeRec();
 
-			DataInputStream din = new DataInputStream(new ByteArrayInputStream(new DataBase("target/test-records/",
-					"weapons").getRec()));
-			for (int i = 0; i < 3; i++) {
-				SpecialWeapon w = new SpecialWeapon();
-				w.id = 3 + i;
-				w.read(din);
-				assertEquals(levels[i], w.level);
+					db = new DataBase("target/test-records/", Statics.levelRecUserInfo);
+					db.setAntiCrack(true);
+					User back = new User();
+					back.read(new DataInputStream(new ByteArrayInputStream(db.getCrackedRec())), false);
+					for (int i = 0; i < 3; i++) {
+						assertEquals(3 + i, back.weaponConfigs[i].id);
+						assertEquals(levels[i], back.weaponConfigs[i].level);
+					}
+					assertTrue(back.alwaysReleaseWeapon);
+				} catch (Throwable t) {
+					failure[0] = t;
+				}
+				Gdx.files.local("target/test-records/" + Statics.levelRecUserInfo).delete();
+				Gdx.app.exit();
 			}
-			assertEquals(12345, din.readInt());
-		} finally {
-			Gdx.files.local("target/test-records/weapons").delete();
-			Gdx.files = old;
-		}
+		}, config);
+		if (failure[0] != null)
+			throw failure[0];
 	}
 }
