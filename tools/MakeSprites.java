@@ -219,31 +219,39 @@ public class MakeSprites {
 			w.f(7 + i).c(28, 28, hue(i, 3, .7f, .6f));
 		// check-in (DailyRewardNotification): F0 panel C0 box, C1 -, C2 title, C3 get button;
 		// F1 C0..13 day cells; F2 box (nine-patch), F3 button, F7 got mark, F8 today marker
+		// (F1 draws C0..6 as cells: amount inside, day label C7..13 just below)
 		Sp d = sp("UI_DailyReward", true).fs(0).r(100, 40, 600, 400, PANEL).a(120, 100, 560, 260).a(0, 0, 1, 1)
 				.a(250, 50, 300, 40).a(320, 380, 160, 44).fs(1);
-		d.grid(135, 110, 7, 2, 70, 110, 76, 125);
-		d.f(2).c(60, 60, BOX).f(3).c(160, 44, BTN).f(4).f(5).f(6).f(7).c(16, 16, GREEN).f(8).c(20, 10, YEL);
+		for (int i = 0; i < 7; i++)
+			d.ra(135 + i * 78, 150, 70, 90, CELL);
+		d.grid(135, 250, 7, 1, 70, 30, 78, 0);
+		d.f(2).c(60, 60, BOX).f(3).c(160, 44, BTN).f(4).f(5).f(6).f(7).c(16, 16, GREEN).f(8).c(70, 8, YEL);
 		sp("UI_FetchingInfo", true).f(0).c(40, 40, CYAN).r(14, -4, 8, 8, 0xffffff);
 		// message box (Dialog): F0 panel (nine-patch, corners 60/80), F1 button
 		sp("UI_Dialog", true).f(0).c(240, 200, PANEL).f(1).c(140, 44, BTN);
 		// tutorials (Tutorials): F0 box (nine-patch) whose areas are C0 skip, C5 ok, C1..4, C6 text
 		// boxes; F1 pointer, F3 button, F4..10 marks
 		Sp tt = sp("UI_TT", true).f(0).c(60, 60, BOX).fs(0).a(640, 60, 140, 40).a(200, 280, 400, 110)
-				.a(200, 60, 400, 110).a(40, 200, 360, 110).a(200, 300, 400, 110).a(640, 110, 140, 40).a(200, 140, 400, 110);
+				.a(200, 90, 400, 110).a(40, 200, 360, 110).a(200, 285, 400, 110).a(640, 110, 140, 40).a(200, 140, 400, 110);
 		tt.f(1).c(24, 24, YEL).f(2).f(3).c(140, 40, BTN);
 		for (int i = 4; i <= 10; i++)
-			tt.fs(i).r(40 + (i - 4) * 100, 440, 24, 24, YEL);
+			if (i != 4 && i != 7 && i != 9)
+				tt.fs(i).r(40 + (i - 4) * 100, 440, 24, 24, YEL);
+		// F4 (build) rings the tower bar, F7 (weapons) the drawer tab, F9 (mission) the "?" button
+		tt.fs(4).blk(6, 402, 424, 72, YEL, OUTLINE, null).fs(7).blk(756, 401, 44, 78, YEL, OUTLINE, null).fs(9)
+				.blk(6, 56, 52, 52, YEL, OUTLINE, null);
 	}
 
 	static void cover(String name) {
 		Sp s = sp(name, true);
-		// see LSDefenseCover's Javadoc for F0..F18
+		// see LSDefenseCover's Javadoc for F0..F18 and F20
 		s.fs(0).r(0, 0, 800, 480, BG).r(0, 0, 800, 50, 0x22303f);
 		s.fs(1);
 		for (int i = 0; i < 8; i++)
 			s.a(i < 4 ? 220 : 420, 90 + (i % 4) * 60, 160, 44);
 		s.a(40, 340, 160, 44).a(320, 340, 160, 44).a(600, 340, 160, 44);
 		s.a(20, 6, 240, 38).a(280, 6, 240, 38).a(540, 6, 240, 38);
+		s.a(600, 90, 160, 44).a(600, 150, 160, 44);
 		s.f(2).c(160, 44, BTN).f(3).c(160, 44, BTNP);
 		s.fs(4).grid(118, 70, 5, 3, 100, 56, 116, 70).a(40, 290, 160, 44).a(600, 290, 160, 44).a(40, 420, 160, 44);
 		s.a(140, 350, 160, 44).a(320, 350, 160, 44).a(500, 350, 160, 44).a(600, 420, 160, 44).a(200, 14, 400, 40);
@@ -251,7 +259,7 @@ public class MakeSprites {
 		s.fs(8).grid(20, 60, 4, 4, 150, 40, 170, 50).grid(20, 280, 3, 2, 150, 40, 170, 50).a(600, 280, 160, 44)
 				.a(600, 340, 160, 44);
 		s.fs(9).grid(20, 60, 4, 4, 150, 40, 170, 50).grid(20, 300, 4, 1, 160, 44, 180, 0).a(20, 370, 760, 80);
-		s.fs(10).grid(20, 20, 3, 2, 150, 40, 170, 50).a(600, 20, 160, 44).grid(20, 130, 4, 5, 150, 40, 170, 50)
+		s.fs(10).grid(20, 20, 4, 2, 150, 40, 170, 50).a(600, 410, 160, 44).grid(20, 130, 4, 5, 150, 40, 170, 50)
 				.a(20, 410, 160, 44).a(200, 410, 160, 44);
 		s.fs(11).grid(20, 20, 4, 6, 150, 40, 170, 50).a(600, 400, 160, 44);
 		s.fs(12).grid(320, 60, 1, 6, 160, 44, 0, 56);
@@ -261,13 +269,20 @@ public class MakeSprites {
 		s.fs(16).a(100, 60, 600, 60).a(320, 300, 160, 44).a(40, 420, 160, 44).a(100, 140, 600, 40).a(100, 200, 600, 40);
 		s.fs(17).grid(23, 40, 10, 6, 70, 50, 76, 56).a(40, 420, 160, 44).a(240, 420, 520, 44);
 		s.f(18).c(70, 50, 0x37474f);
+		// F20 commander: C0..2 skills, C3 back, C4 stars left, C5 help
+		s.fs(20).grid(320, 100, 1, 3, 160, 44, 0, 60).a(320, 380, 160, 44).a(200, 300, 400, 40).a(560, 380, 160, 44);
+		// F21 rankings: C0 list, C1 power tab, C2 honor tab, C3 back, C4 my rank; F22..24 world-war
+		// tile of force 0..2 (blue, green, red)
+		s.fs(21).r(100, 60, 600, 330, BOX).a(100, 60, 600, 330).a(220, 410, 160, 44).a(420, 410, 160, 44)
+				.a(40, 420, 160, 44).a(600, 410, 180, 44);
+		s.f(22).c(70, 50, 0x1f4f8f).f(23).c(70, 50, GREEN).f(24).c(70, 50, RED);
 		// notifications: F19 button, F40 row (nine-patch), F53/54 credit/crystal icons, F71 burst,
 		// F72 gift panel (nine-patch, corners 60/80) + C0..13, F73 title bar, F74 module frame,
 		// F76/77/78 tower/pack gift layouts, F79 pack card
 		s.f(19).c(160, 40, BTN).f(40).c(60, 50, BOX).f(53).c(28, 28, GREEN).f(54).c(28, 28, PURP).f(71)
 				.c(80, 80, 0x8d6e1f);
-		s.f(72).c(640, 400, PANEL).fs(72).a(240, 50, 320, 40).a(200, 385, 180, 40).a(0, 0, 1, 1).a(120, 100, 560, 70)
-				.a(120, 180, 270, 50).a(410, 180, 270, 50).grid(125, 245, 7, 1, 70, 110, 80, 0).a(420, 385, 180, 40);
+		s.f(72).c(640, 400, PANEL).fs(72).a(240, 78, 320, 36).a(200, 385, 180, 40).a(0, 0, 1, 1).a(120, 122, 560, 50)
+				.a(120, 178, 270, 50).a(410, 178, 270, 50).grid(125, 240, 7, 1, 70, 110, 80, 0).a(420, 385, 180, 40);
 		s.f(73).c(320, 40, TITLE).f(74).o(64, 64, YEL);
 		for (int k = 76; k <= 77; k++) {
 			s.fs(k).a(200, 50, 300, 40).a(200, 385, 180, 40).a(0, 0, 1, 1).a(120, 95, 560, 55);
@@ -304,38 +319,48 @@ public class MakeSprites {
 		// weapons open/close, C10..12 weapon slots, C13 help, C14 weapon target, C15/16 hide/show
 		// controls, C17 V3 panel, C18 weapon panel
 		s.fs(0).ra(10, 6, 150, 34, BOX).ra(170, 6, 80, 34, BOX).a(300, 48, 200, 32).a(650, 6, 44, 44)
-				.a(700, 6, 44, 44).a(750, 6, 44, 44).a(0, 0, 1, 1).ra(260, 6, 130, 34, BOX).a(740, 340, 50, 50)
-				.a(740, 340, 50, 50).grid(500, 410, 3, 1, 60, 60, 80, 0).a(10, 60, 44, 44).a(200, 120, 400, 240)
-				.a(430, 430, 40, 40).a(430, 430, 40, 40).a(10, 120, 50, 50).a(480, 400, 310, 75);
-		s.f(1).c(44, 44, BTN, "||").f(2).c(44, 44, BTN, ">").f(3).c(44, 44, BTN, ">>").f(4).c(44, 44, BTNP, ">>")
+				.a(700, 6, 44, 44).a(750, 6, 44, 44).a(0, 0, 1, 1).ra(260, 6, 130, 34, BOX).a(760, 405, 40, 70)
+				.a(485, 405, 40, 70).grid(598, 410, 3, 1, 60, 60, 65, 0).a(10, 60, 44, 44).a(200, 120, 400, 240)
+				.a(430, 430, 40, 40).a(232, 430, 40, 40).a(725, 200, 70, 70).a(668, 358, 80, 28);
+		// the weapon drawer (F10 at the screen centre + 275 while hidden: only its tab C8 shows; out:
+		// C9 tab, F9 C0 dial, C1..3 = C10..12 slots, C18 crystal count) and the V3 button (F105, in
+		// by 80: C17); hidden controls move down 90 (menu right 90, C15 left 198 = C16)
+		s.f(1).c(44, 44, BTNP, ">").f(2).c(44, 44, BTN, "||").f(3).c(44, 44, BTN, ">>").f(4).c(44, 44, BTNP, ">>")
 				.f(5).c(44, 44, BTN, "=").f(6).c(40, 32, BOX).f(7);
 		s.fs(8).grid(10, 406, 6, 1, 64, 64, 70, 0);
-		s.fs(9).a(480, 400, 310, 75).grid(500, 410, 3, 1, 60, 60, 80, 0);
-		s.f(10).c(60, 60, DARK);
+		s.c(56, 56, DARK).fs(9).a(530, 410, 60, 60).grid(598, 410, 3, 1, 60, 60, 65, 0);
+		s.fs(10).r(760, 405, 315, 70, PANEL).blk(760, 405, 40, 70, BTN, SOLID, "<").r(943, 358, 80, 28, BOX);
 		s.fs(11).r(250, 90, 300, 300, PANEL).a(270, 100, 260, 40).grid(300, 150, 1, 4, 200, 44, 0, 56);
 		s.f(12).c(200, 44, BTN).f(13).c(200, 44, BTNP);
-		s.fs(14).r(10, 60, 280, 340, PANEL).a(20, 70, 260, 30).grid(120, 112, 1, 3, 150, 14, 0, 30);
-		s.grid(20, 200, 1, 7, 260, 26, 0, 28);
-		s.f(15).f(16).c(150, 14, GREEN);
-		for (int i = 17; i <= 20; i++)
-			s.f(i).c(24, 24, hue(i, 4, .6f, .6f));
+		// tower details (slides in from the right by 250): C0 picture, C1..3 bars (label above), C4..7
+		// aims, C8 attack mode (two lines), C9 -, C10 name
+		s.fs(14).r(550, 60, 240, 340, PANEL).a(560, 70, 70, 70);
+		for (int i = 0; i < 3; i++)
+			s.ra(560, 165 + i * 35, 220, 10, DARK);
+		s.grid(560, 255, 2, 2, 105, 28, 115, 34).a(560, 325, 220, 64).a(0, 0, 1, 1).a(640, 80, 140, 20);
+		s.f(15).f(16).c(220, 10, GREEN).f(17).c(105, 28, BTNP).f(18).c(105, 28, CELL).f(19).c(220, 64, BTN).f(20)
+				.c(220, 64, PURP);
 		for (int i = 0; i < 16; i++)
-			s.f(22 + i).c(60, 60, hue(i, 16, .65f, .7f));
-		s.f(38).c(40, 40, GREEN).f(39).c(40, 40, GREY).f(40).c(40, 40, RED).f(41).c(40, 40, YEL).f(42).c(40, 40, TITLE);
+			s.f(22 + i).c(60, 60, hue(i, 16, .65f, .5f));
+		// upgrade menu round a tower: up, max, up (no money), sell, details
+		s.f(38).c(44, 44, GREEN, "UP").f(39).c(44, 44, GREY, "MAX").f(40).c(44, 44, RED, "UP").f(41)
+				.c(44, 44, ORANGE, "$").f(42).c(44, 44, TITLE, "i");
 		for (int i = 0; i < 9; i++)
 			s.f(44 + i).c(56, 56, hue(i / 3, 3, .6f, .4f + (i % 3) * .2f));
 		for (int i = 0; i < 12; i++)
 			s.f(53 + i).c(48, 48, hue(i, 12, .5f, .6f));
-		s.fs(72).r(100, 60, 600, 320, PANEL).a(120, 68, 560, 36).a(120, 108, 560, 30).a(120, 142, 560, 30)
-				.a(150, 180, 530, 30).a(150, 220, 200, 40).a(0, 0, 1, 1).a(130, 300, 40, 30).a(130, 340, 40, 30);
+		// mission panel (below the wave bar): C0 title, C1 main mission, C3 its text, C2 extra missions,
+		// C4 their texts (x - 30, y + 25 / + 75), C6/7 their marks
+		s.fs(72).r(100, 90, 600, 310, PANEL).a(120, 96, 560, 36).a(120, 136, 560, 30).a(120, 210, 560, 30)
+				.a(150, 170, 530, 30).a(150, 245, 200, 40).a(0, 0, 1, 1).a(670, 255, 20, 30).a(670, 305, 20, 30);
 		s.f(73).c(44, 44, BTN, "?").f(74).c(64, 64, GREEN).f(75).c(64, 64, ORANGE).f(76).c(64, 64, CYAN)
 				.f(77).c(20, 20, GREEN).f(78).c(20, 20, RED).f(79).c(40, 40, BTN, "v").f(80).c(40, 40, BTN, "^")
 				.f(81).c(60, 60, PANEL);
 		for (int i = 0; i < 10; i++)
 			s.f(90 + i).c(24, 24, YEL, "" + i);
-		s.f(105).c(50, 50, BTN, "V3").f(106).c(50, 50, BTNP, "V3").f(107).c(44, 44, BTN, "?").f(108)
-				.c(40, 40, GREY).f(109).c(40, 40, GREY).f(110).c(200, 200, PANEL);
-		s.fs(111).grid(215, 120, 3, 2, 170, 70, 190, 90).a(320, 330, 160, 44).a(250, 60, 300, 40);
+		s.fs(105).blk(805, 200, 70, 70, BTN, SOLID, "V3").fs(106).blk(805, 200, 70, 70, BTNP, SOLID, "V3").f(107)
+				.c(44, 44, BTN, "?").f(108).c(60, 26, LOCK).f(109).c(160, 44, BTN).f(110).c(200, 200, PANEL);
+		s.fs(111).grid(130, 130, 3, 2, 170, 70, 190, 90).a(320, 330, 160, 44).a(250, 60, 300, 40);
 		s.f(112).c(170, 70, CELL).a(-80, -30, 40, 20).a(10, 10, 60, 16);
 		// F113: the medal / module shown after a battle (MedalOnShow, ModuleOnShow: A0)
 		s.f(113).c(320, 64, PANEL).a(-150, -27, 54, 54).a(-90, -15, 230, 30);
@@ -346,10 +371,11 @@ public class MakeSprites {
 		s.act(icons);
 		// UI_Setting (drawSettings): F0 C0 title, C1 tile switch, C2..4 labels, C5/6 sound and
 		// music sliders, C7 -, C8 back; F1/2 switch on/off, F3 slider fill, F4 knob, F6 button
-		sp("UI_Setting", true).fs(0).r(200, 60, 400, 360, PANEL).a(250, 70, 300, 40).a(460, 130, 80, 36)
-				.a(230, 130, 200, 36).a(230, 190, 200, 36).a(230, 250, 200, 36).ra(300, 230, 240, 16, DARK)
-				.ra(300, 290, 240, 16, DARK).a(0, 0, 1, 1).a(320, 350, 160, 44).f(1).c(80, 36, GREEN, "ON").f(2)
-				.c(80, 36, GREY, "OFF").f(3).c(240, 16, GREEN).f(4).c(14, 26, 0xdddddd).f(5).f(6).c(160, 44, BTN);
+		// (below the ad banner, 480 x 75 at the top centre, that shows while it is open)
+		sp("UI_Setting", true).fs(0).r(200, 80, 400, 370, PANEL).a(250, 90, 300, 40).a(460, 150, 80, 36)
+				.a(230, 150, 200, 36).a(230, 210, 200, 36).a(230, 270, 200, 36).ra(300, 250, 240, 16, DARK)
+				.ra(300, 310, 240, 16, DARK).a(0, 0, 1, 1).a(320, 385, 160, 44).f(1).c(80, 36, GREEN, "ON").f(2)
+				.c(80, 36, GREY, "OFF").f(3).c(240, 16, GREEN).f(4).c(14, 26, 0xdddddd).f(5).f(6).c(160, 44, BTN, "OK");
 		Sp ic = sp("UI_Icon", false).f(0).c(40, 40, hue(0, 14, .6f, .6f)).a(-20, -20, 40, 40);
 		for (int i = 1; i < 14; i++)
 			ic.f(i).c(40, 40, hue(i, 14, .6f, .6f));
@@ -360,35 +386,40 @@ public class MakeSprites {
 			st.act(i < 8 ? i : i + 8);
 		Sp mo = sp("UI_Module", true);
 		for (int i = 0; i <= 140; i++)
-			mo.f(i).c(64, 64, i == 140 ? PURP : hue(i / 20, 7, .6f, .35f + (i % 20) * .03f));
+			mo.f(i).c(64, 64, i == 140 ? PURP : hue(i / 20, 7, .6f, .45f + (i % 20) * .025f));
 		for (String n : new String[] { "UI_Finish", "UI_Finish_CN" })
 			finish(n);
 	}
 
 	static void finish(String name) {
 		// win/lose screens (LSDefenseMapManager.drawFinishGameHUD); F0/1, 34/35, 39/40 win/lose
-		// layouts: C0..2 stars, C3..5 score rows, C6 rank badge, C7..9 buttons, C10/11 marks, C12
-		// force / tower icons, C13..16 rows
+		// layouts, below the desktop ad banner (480 x 75, top centre): C0..2 stars, C3 score row
+		// (name; value at C4.x + 50), C5 rank text, C6 rank badge (difficulty F5..7 above it), C7..9
+		// buttons, C10 score bar, C11 exp bar, C12/13 tower icons (lose: F51 between) or force icon,
+		// C13..16 reward texts, C16 tip
 		Sp s = sp(name, true);
 		for (int k : new int[] { 0, 1, 34, 35, 39, 40 }) {
-			s.fs(k).r(120, 30, 560, 420, PANEL).grid(300, 50, 3, 1, 60, 60, 70, 0).grid(140, 120, 1, 3, 300, 30, 0, 36);
-			s.a(520, 120, 140, 110).a(140, 390, 160, 44).a(320, 390, 160, 44).a(500, 390, 160, 44).a(140, 230, 30, 30)
-					.a(180, 230, 30, 30).a(540, 250, 80, 80).a(560, 250, 60, 60).grid(140, 270, 1, 4, 360, 26, 0, 28);
+			s.fs(k).r(110, 78, 580, 396, PANEL).grid(290, 86, 3, 1, 60, 50, 80, 0).a(140, 146, 200, 30).a(300, 146, 200, 30);
+			s.a(140, 196, 330, 26).a(530, 150, 130, 110).a(140, 416, 160, 44).a(320, 416, 160, 44).a(500, 416, 160, 44)
+					.ra(140, 180, 330, 8, DARK).ra(140, 226, 330, 8, DARK).a(150, 260, 60, 60).a(290, 260, 60, 60)
+					.a(420, 260, 160, 30).a(240, 310, 160, 30).a(140, 360, 520, 30);
 		}
-		s.f(2).c(48, 48, 0xffd700).f(3).c(24, 24, GREEN).f(4).c(24, 24, YEL);
-		s.f(5).c(60, 30, GREEN).f(6).c(60, 30, ORANGE).f(7).c(60, 30, RED).f(8).o(120, 100, YEL);
-		s.f(9).c(160, 44, BTN).f(10).c(160, 44, BTN).f(11).c(160, 44, BTN).f(12);
+		s.f(2).c(48, 48, 0xffd700).f(3).c(330, 8, GREEN).f(4).c(330, 8, YEL);
+		s.f(5).r(-30, -82, 60, 24, GREEN).f(6).r(-30, -82, 60, 24, ORANGE).f(7).r(-30, -82, 60, 24, RED).f(8)
+				.o(120, 100, YEL);
+		// F9 back, F10 play on (endless), F11 next level / retry
+		s.f(9).c(160, 44, BTN, "<").f(10).c(160, 44, BTN, "+").f(11).c(160, 44, BTN, ">").f(12);
 		s.f(13).a(-40, 40, 10, 10).a(-20, 40, 10, 10).a(0, 40, 10, 10).a(20, 40, 10, 10).a(40, 40, 10, 10).f(14)
 				.c(8, 8, YEL);
 		for (int i = 15; i <= 33; i++)
 			s.f(i).c(80, 80, hue(i - 15, 19, .7f, .6f));
 		for (int i = 0; i < 3; i++)
 			s.f(36 + i).c(50, 50, hue(i, 3, .7f, .6f));
-		s.f(41).c(120, 120, 0x8d6e1f);
-		s.f(42).c(640, 400, PANEL).fs(42).a(240, 50, 320, 40).a(200, 385, 180, 40).a(0, 0, 1, 1).a(120, 100, 560, 70)
-				.a(120, 180, 270, 50).a(410, 180, 270, 50).grid(125, 245, 7, 1, 70, 110, 80, 0).a(420, 385, 180, 40);
+		s.f(41).c(84, 84, 0x8d6e1f);
+		s.f(42).c(640, 400, PANEL).fs(42).a(240, 78, 320, 36).a(200, 385, 180, 40).a(0, 0, 1, 1).a(120, 122, 560, 50)
+				.a(120, 178, 270, 50).a(410, 178, 270, 50).grid(125, 240, 7, 1, 70, 110, 80, 0).a(420, 385, 180, 40);
 		s.f(43).c(320, 40, TITLE).f(44).o(64, 64, YEL).f(45).f(46).c(60, 60, RED).f(47).c(28, 28, GREEN).f(48)
-				.c(28, 28, PURP).f(49).c(160, 40, BTN).f(50).c(60, 50, BOX).fs(51).r(300, 200, 200, 30, RED);
+				.c(28, 28, PURP).f(49).c(160, 40, BTN).f(50).c(60, 50, BOX).fs(51).blk(220, 278, 60, 24, RED, SOLID, ">");
 	}
 
 	// ---------------------------------------------------------------- info cards (dark text: light card)
@@ -401,8 +432,8 @@ public class MakeSprites {
 			Sp k = card(card(sp("UI_InfoCard_Knowledge" + l, true).fs(0)).fs(1)).f(2).c(44, 44, RED, "X");
 			for (int i = 0; i < 8; i++)
 				k.f(i + 3).c(160, 120, hue(i, 8, .6f, .5f));
-			sp("UI_InfoCard_Text" + l, true).fs(0).r(120, 40, 560, 400, CARD).a(240, 50, 320, 36).a(150, 100, 500, 260)
-					.a(610, 50, 44, 44).f(1).c(44, 44, RED, "X");
+			sp("UI_InfoCard_Text" + l, true).fs(0).r(120, 78, 560, 392, CARD).a(240, 88, 320, 36).a(150, 138, 500, 260)
+					.a(610, 88, 44, 44).f(1).c(44, 44, RED, "X");
 			Sp t = card(sp("UI_InfoCard_Tower" + l, true).fs(0)).f(1).c(44, 44, RED, "X");
 			for (int i = 0; i < 16; i++)
 				t.f(i + 2).c(120, 120, hue(i, 16, .65f, .7f));
@@ -412,8 +443,9 @@ public class MakeSprites {
 	}
 
 	static Sp card(Sp s) {
-		return s.r(120, 40, 560, 400, CARD).a(240, 50, 320, 36).a(150, 100, 160, 120).a(340, 100, 300, 120)
-				.a(150, 240, 500, 180).a(610, 50, 44, 44);
+		// below the desktop ad banner (480 x 75, top centre) that shows over the end of a battle
+		return s.r(120, 78, 560, 392, CARD).a(240, 88, 320, 36).a(150, 134, 160, 120).a(340, 134, 300, 120)
+				.a(150, 270, 500, 180).a(610, 88, 44, 44);
 	}
 
 	// ---------------------------------------------------------------- battle sprites
@@ -624,7 +656,10 @@ public class MakeSprites {
 			}
 			if (m.label != null) {
 				g.setColor(m.style == GLYPH ? c : Color.WHITE);
-				g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.min(m.h - 4, 20)));
+				int size = Math.min(m.h - 4, 20);
+				g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size));
+				while (m.style != GLYPH && size > 8 && g.getFontMetrics().stringWidth(m.label) > m.w - 6)
+					g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, --size));
 				FontMetrics fm = g.getFontMetrics();
 				g.drawString(m.label, m.px + (m.w - fm.stringWidth(m.label)) / 2, m.py + (m.h + fm.getAscent()) / 2 - 2);
 			}

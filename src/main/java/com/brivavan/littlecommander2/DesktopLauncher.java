@@ -1,7 +1,14 @@
 package com.brivavan.littlecommander2;
 
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 
 /**
  * Desktop start: an 800x480 window on the game, with the default handler.
@@ -13,6 +20,31 @@ public class DesktopLauncher {
 		config.setTitle("Little Commander 2");
 		config.setWindowedMode(800, 480);
 		ILSDefenseHandlerAdapter handler = new ILSDefenseHandlerAdapter();
-		new Lwjgl3Application(new LSDefenseMain(handler, handler), config);
+		new Lwjgl3Application(new LSDefenseMain(handler, handler), config) {
+			// libGDX 1.12.1 的桌面输入没有文字输入框（getTextInput 直接取消）：像旧的桌面后端那样用 Swing 对话框
+			@Override
+			public Lwjgl3Input createInput(Lwjgl3Window window) {
+				return new DefaultLwjgl3Input(window) {
+					@Override
+					public void getTextInput(final TextInputListener listener, final String title, final String text, String hint,
+							OnscreenKeyboardType type) {
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								final String s = JOptionPane.showInputDialog(null, title, text);
+								Gdx.app.postRunnable(new Runnable() {
+									public void run() {
+										if (s == null) {
+											listener.canceled();
+										} else {
+											listener.input(s);
+										}
+									}
+								});
+							}
+						});
+					}
+				};
+			}
+		};
 	}
 }

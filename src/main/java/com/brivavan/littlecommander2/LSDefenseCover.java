@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Input.TextInputListener;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 import com.brivavan.android.resource.MusicPlayer;
 import com.brivavan.android.resource.SoundPlayer;
 import com.brivavan.engine.BaseSystem;
@@ -16,6 +17,7 @@ import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.util.AntiCrackNumF;
 import com.brivavan.engine.util.Callback;
+import com.brivavan.engine.util.CatMD5;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.j2me.lcdui.Image;
 import com.brivavan.littlecommander2.bean.TowerModule;
@@ -35,28 +37,35 @@ import com.brivavan.littlecommander2.notify.Gifts4_TowerPackage2;
 import com.brivavan.littlecommander2.notify.Gifts5_DoublePackage_Credits;
 import com.brivavan.littlecommander2.notify.Gifts6_DoublePackage_Crystals;
 import com.brivavan.littlecommander2.notify.Gifts7_Senior;
+import com.brivavan.littlecommander2.notify.KnowledgeNotification;
 import com.brivavan.littlecommander2.notify.LoginDialog;
+import com.brivavan.littlecommander2.notify.LoginRegDialog;
 import com.brivavan.littlecommander2.notify.MedalNotification;
 import com.brivavan.littlecommander2.notify.Notification;
 import com.brivavan.littlecommander2.notify.ProWorldWarDialog;
 import com.brivavan.littlecommander2.notify.SelectServerDialog;
+import com.brivavan.littlecommander2.notify.TextNotification;
 import com.brivavan.littlecommander2.notify.TowerHelpNotification;
 import com.brivavan.littlecommander2.notify.UnlockContestNotification;
+import com.brivavan.littlecommander2.ui.LC2Item;
+import com.brivavan.littlecommander2.ui.LC2List;
 
 /**
  * 封面：主菜单、战役选关、炮塔科技与模块、勋章、商店、设置、天梯与世界大战。
  * <p>
  * Every screen is a frame of UI_Cover whose collision areas are its buttons and text boxes:
  * F0 background, F1 main menu (C0..7 campaign, ladder, world war, towers, medals, shop, account,
- * settings; C8..10 menuFunction[3..5]; C11 credits, C12 crystals, C13 player), F2/F3 button up and
+ * settings; C8..10 menuFunction[3..5]; C11 credits, C12 crystals, C13 player, C14 commander), F2/F3 button up and
  * down, F4 level select (C0..14 levels, C15/16 page, C17 back, C18..20 difficulty, C21 next, C22
  * title), F5/F6 level open/locked, F7 star, F8 tower loadout (C0..15 towers, C16..21 chosen, C22
  * start, C23 back), F9 towers (C0..15 towers, C16 upgrade, C17 modules, C18 help, C19 back, C20
- * info), F10 modules (C0..5 slots, C6 back, C7..26 owned modules, C27/28 page), F11 medals (C0..23,
+ * info), F10 modules (C0..7 slots, C8 back, C9..28 owned modules, C29/30 page), F11 medals (C0..23,
  * C24 back), F12 settings (C0 sound, C1 music, C2 server, C3 about, C4 back, C5 account), F13 shop
  * panel (C0..5 packs, C6 close, C7 title), F14 chapters (C0..3, C4 back), F15 cell, F16 ladder (C0
  * opponent, C1 fight, C2 back, C3 rewards, C4 energy), F17 world war (C0..59 tiles, C60 back, C61
- * info), F18 tile. F19, 40, 53, 54, 71..79 belong to the notifications.
+ * info), F18 tile, F20 commander (C0..2 skills, C3 back, C4 stars left, C5 help), F21 rankings (C0
+ * list, C1 power, C2 honor, C3 back, C4 my rank; reached by F1 C15), F22..24 tile held by force
+ * 0..2. F19, 40, 53, 54, 71..79 belong to the notifications.
  */
 public class LSDefenseCover extends BaseSystem {
 
@@ -65,7 +74,7 @@ public class LSDefenseCover extends BaseSystem {
 
 	public static final int STATE_TITLE = 0, STATE_MAIN = 1, STATE_LEVEL = 4, STATE_LOADOUT = 5, STATE_LADDER = 6,
 			STATE_TOWERS = 7, STATE_MEDALS = 8, STATE_MODULES = 9, STATE_SETTINGS = 10, STATE_CHAPTER = 11,
-			STATE_BATTLE = 21;
+			STATE_COMMANDER = 12, STATE_RANK = 13, STATE_BATTLE = 21;
 
 	/** 炮塔每级科技的威力、射程加成，及各科技等级的加成比例 */
 	public static final int[] TOWER_POWER_ADD = { 4, 6, 5, 8, 2, 6, 5, 3, 7, 6, 8, 5, 9, 10, 12, 8 };
@@ -90,7 +99,7 @@ public class LSDefenseCover extends BaseSystem {
 	private Callback resetCallback;
 
 	public Playerr cover, titles, selectMap, selectServer;
-	private CollisionArea[][] areas = new CollisionArea[19][];
+	private CollisionArea[][] areas = new CollisionArea[22][];
 	public Image avatar, mapThumb;
 	public Dialog dialog;
 	public boolean dialogIn;
@@ -109,7 +118,10 @@ public class LSDefenseCover extends BaseSystem {
 			ladderHonorReward = new AntiCrackNumF();
 	public int ladderModuleId;
 	private User ladderEnemy;
-	private boolean fetching;
+	private boolean fetching, autoAccountTried;
+	/** 排行榜：0 战力，1 荣誉 */
+	private LC2List rankList;
+	private int rankType;
 
 	public LSDefenseCover(LSDefenseGame game) {
 		instance = this;
@@ -134,6 +146,8 @@ public class LSDefenseCover extends BaseSystem {
 
 	@Override
 	public void init() {
+		// 战斗的暂停、结算画面会打开广告，回到封面时关掉
+		handler.setEnableAdRequest(false);
 		boolean cn = Lan.TYPE == Lan.TYPE_CN_ZH || Lan.TYPE == Lan.TYPE_CN_TW;
 		cover = new Playerr(Sys.spriteRoot + (cn ? "UI_Cover_CN" : "UI_Cover"), true, true);
 		titles = new Playerr(Sys.spriteRoot + "UI_Titles", true, true);
@@ -147,6 +161,14 @@ public class LSDefenseCover extends BaseSystem {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		FileHandle af = Gdx.files.external(LSDefenseMain.REC_PATH + "avatar.jpg");
+		if (avatar == null && af.exists()) {
+			try {
+				avatar = Image.createImage(new Texture(af));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		if (showUnlock) {
 			showUnlock = false;
 			notifications.add(new UnlockContestNotification());
@@ -155,6 +177,9 @@ public class LSDefenseCover extends BaseSystem {
 			Callback c = resetCallback;
 			resetCallback = null;
 			c.callback(0);
+			// 第一场战斗之后，讲敌人掉的信用点和水晶
+			showCard(User.K_UPRADEPOINTS_ENEMY, 2, false);
+			showCard(User.K_CRYSTAL_ENEMY, 3, false);
 		}
 	}
 
@@ -212,6 +237,11 @@ public class LSDefenseCover extends BaseSystem {
 		if (dialog != null) {
 			dialog.logic();
 		}
+		// 没有账号的玩家：取得服务器信息后自动登录，不成再自动注册（LSClient.execAtuoLogin）
+		if (!autoAccountTried && client.lastDayInfo != null && Statics.AUTO_REGISTER && client.user.user_account.equals("")) {
+			autoAccountTried = true;
+			client.execAtuoLogin();
+		}
 	}
 
 	@Override
@@ -236,9 +266,26 @@ public class LSDefenseCover extends BaseSystem {
 				labels[8 + i] = functionName(menuFunction[3 + i]);
 			}
 			drawButtons(g, areas[1], 0, labels);
+			drawButtons(g, areas[1], 14, new String[] { Lan.coverCommander[4] });
 			drawText(g, areas[1][11], Lan.coverInfo[1] + (int) getCredits());
 			drawText(g, areas[1][12], Lan.coverInfo[2] + (int) getCrystals());
 			drawText(g, areas[1][13], u.user_nick + " " + Lan.rankName[getRankLevel() / 5]);
+			drawButtons(g, areas[1], 15, new String[] { Lan.coverRank[0] });
+			CollisionArea pa = areas[1][13];
+			if (avatar != null) {
+				g.drawImage(avatar, pa.x - 20, pa.centerY(), 32, 32, 3);
+			}
+			if (client.currServer != null) {
+				LSDefenseGame.instance.font.drawString(g, client.currServer.server_name, pa.centerX(), pa.bottom() + 12, 3, 0xffff00);
+			}
+		} else if (state == STATE_RANK) {
+			cover.getFrame(21).paintFrame(g, Global.halfHUDW, Global.halfHUDH);
+			if (rankList != null) {
+				rankList.paint(g, 0, 0);
+			}
+			drawButtons(g, areas[21], 1, new String[] { Lan.coverRank[1], Lan.coverRank[2], Lan.coverLevel[2] }, 1 + rankType);
+			int my = rankType == 0 ? u.user_rank : u.user_honor_rank;
+			drawText(g, areas[21][4], fetching ? Lan.loadingInfo[0] : Lan.coverRank[3] + (my > 0 ? "" + my : "-"));
 		} else if (state == STATE_CHAPTER) {
 			drawButtons(g, areas[14], 0, Lan.coverChapter);
 			drawButtons(g, areas[14], 4, new String[] { Lan.coverLevel[2] });
@@ -276,25 +323,34 @@ public class LSDefenseCover extends BaseSystem {
 		} else if (state == STATE_MODULES) {
 			CollisionArea[] a = areas[10];
 			int[] slots = u.towerConfigs[selectedTower].modules;
-			for (int i = 0; i < 6; i++) {
-				cover.getFrame(15).paintFrame(g, a[i]);
+			for (int i = 0; i < slots.length; i++) {
+				cover.getFrame(TowerModule.posAvailable[selectedTower][i] ? 15 : 6).paintFrame(g, a[i]);
 				drawText(g, a[i], slots[i] < 0 ? "" : Lan.moduleName[slots[i]]);
 			}
 			for (int i = 0; i < 20; i++) {
 				int id = modulePage * 20 + i;
 				if (id < u.modules.length && u.modules[id].sum.getValue() > 0) {
-					cover.getFrame(15).paintFrame(g, a[7 + i]);
-					drawText(g, a[7 + i], Lan.moduleName[id] + " x" + u.modules[id].sum.getValue());
+					cover.getFrame(15).paintFrame(g, a[9 + i]);
+					drawText(g, a[9 + i], Lan.moduleName[id] + " x" + u.modules[id].sum.getValue());
 				}
 			}
-			drawButtons(g, a, 6, new String[] { Lan.coverLevel[2] });
-			drawButtons(g, a, 27, new String[] { Lan.coverLevel[0], Lan.coverLevel[1] });
+			drawButtons(g, a, 8, new String[] { Lan.coverLevel[2] });
+			drawButtons(g, a, 29, new String[] { Lan.coverLevel[0], Lan.coverLevel[1] });
 		} else if (state == STATE_MEDALS) {
 			for (int i = 0; i < 24; i++) {
 				cover.getFrame(u.MedalUnlock[i].finished ? 3 : 15).paintFrame(g, areas[11][i]);
 				drawText(g, areas[11][i], Lan.medalName[i]);
 			}
 			drawButtons(g, areas[11], 24, new String[] { Lan.coverLevel[2] });
+		} else if (state == STATE_COMMANDER) {
+			String[] labels = new String[3];
+			for (int i = 0; i < 3; i++) {
+				labels[i] = Lan.coverCommander[i] + " " + u.commanderUsedStars[i].getValue() + "/" + Statics.COMMANDER_STAR_LIMIT[i];
+			}
+			drawButtons(g, areas[20], 0, labels);
+			drawButtons(g, areas[20], 3, new String[] { Lan.coverLevel[2] });
+			drawButtons(g, areas[20], 5, new String[] { Lan.coverCommander[5] });
+			drawText(g, areas[20][4], Lan.coverCommander[3] + freeStars());
 		} else if (state == STATE_SETTINGS) {
 			drawButtons(g, areas[12], 0, new String[] { Lan.coverSettings[SoundPlayer.enableSound ? 0 : 1],
 					Lan.coverSettings[MusicPlayer.enableMusic ? 2 : 3], Lan.coverSettings[4], Lan.coverSettings[5],
@@ -303,16 +359,18 @@ public class LSDefenseCover extends BaseSystem {
 			CollisionArea[] a = areas[16];
 			drawText(g, a[0], fetching ? Lan.loadingInfo[0] : ladderEnemy == null ? Lan.coverInfo[4] : ladderEnemy.user_nick + " "
 					+ Lan.rankName[ladderEnemy.user_m_rank / 5] + " " + ladderEnemy.getPowerValue());
-			drawText(g, a[3], "+" + ladderCreditReward.getIntValue() + " / +" + ladderCrystalReward.getIntValue() + " / +"
-					+ ladderHonorReward.getIntValue());
+			int honor = ladderHonorReward.getIntValue();
+			drawText(g, a[3], ladderEnemy == null ? "" : "+" + ladderCreditReward.getIntValue() + " / +" + ladderCrystalReward.getIntValue()
+					+ " / " + (honor < 0 ? "" : "+") + honor + " / " + Lan.moduleName[ladderModuleId]);
 			drawText(g, a[4], Lan.coverInfo[5] + u.activeSumLadder);
 			drawButtons(g, a, 1, Lan.coverLadder);
 		} else if (state == STATE_BATTLE) {
 			CollisionArea[] a = areas[17];
 			for (int i = 0; i < 60; i++) {
 				TileForces t = client.tilesForce[i];
-				cover.getFrame(18).paintFrame(g, a[i]);
-				drawText(g, a[i], t == null ? "" : "" + t.force);
+				// 领地按领先的势力着色（F22..24），写上编号与该势力的战力
+				cover.getFrame(t == null || t.power0 + t.power1 + t.power2 <= 0 ? 18 : 22 + t.force).paintFrame(g, a[i]);
+				drawText(g, a[i], (i + 1) + (t == null ? "" : ":" + (int) new float[] { t.power0, t.power1, t.power2 }[t.force]));
 			}
 			drawText(g, a[61], fetching ? Lan.loadingInfo[0] : Lan.coverInfo[5] + u.activeSumBattle);
 			drawButtons(g, a, 60, new String[] { Lan.coverLevel[2] });
@@ -432,24 +490,33 @@ public class LSDefenseCover extends BaseSystem {
 		return true;
 	}
 
-	/** 把模块装进炮塔的第一个空位，或从位置上取下 */
-	public void fitModule(int tower, int slot, int moduleId) {
+	/** 把模块装进它那一类的位置，或从位置 slot 上取下（moduleId &lt; 0） */
+	public boolean fitModule(int tower, int slot, int moduleId) {
 		int[] m = client.user.towerConfigs[tower].modules;
 		if (moduleId < 0) {
 			if (m[slot] >= 0) {
 				client.user.modules[m[slot]].sum.addValue(1);
 				m[slot] = -1;
 			}
-		} else if (client.user.modules[moduleId].sum.getValue() > 0 && TowerModule.available[moduleId]) {
-			for (int i = 0; i < m.length; i++) {
-				if (m[i] < 0 && TowerModule.posAvailable[tower][i]) {
-					m[i] = moduleId;
-					client.user.modules[moduleId].sum.subValue(1);
-					break;
-				}
+		} else {
+			// 位置 j 装 j 类模块，位置 7 也装第 6 类；已有模块时换下来放回库存
+			slot = moduleId / 20;
+			if (slot == 6 && m[6] >= 0 && m[7] < 0) {
+				slot = 7;
 			}
+			if (client.user.modules[moduleId].sum.getValue() <= 0 || !TowerModule.available[moduleId]
+					|| !TowerModule.posAvailable[tower][slot]) {
+				playError();
+				return false;
+			}
+			if (m[slot] >= 0) {
+				client.user.modules[m[slot]].sum.addValue(1);
+			}
+			m[slot] = moduleId;
+			client.user.modules[moduleId].sum.subValue(1);
 		}
 		saveUserRMS();
+		return true;
 	}
 
 	/** 开始战役：先设关卡，再读地图（会切换子系统），再显示读取画面 */
@@ -489,6 +556,9 @@ public class LSDefenseCover extends BaseSystem {
 				break;
 			}
 		}
+		if (state == STATE_RANK && rankList != null) {
+			rankList.pointerPressed(x, y);
+		}
 	}
 
 	@Override
@@ -497,6 +567,8 @@ public class LSDefenseCover extends BaseSystem {
 			dialog.HUDPointerDragged(x, y, pointer);
 		} else if (notifications.size() > 0) {
 			notifications.lastElement().HUDPointerDragged(x, y, pointer);
+		} else if (state == STATE_RANK && rankList != null) {
+			rankList.pointerDragged(x, y);
 		}
 	}
 
@@ -504,7 +576,7 @@ public class LSDefenseCover extends BaseSystem {
 		if (showBuyCredits || showBuyCrystals) {
 			return areas[13];
 		}
-		int[] frames = { 0, 1, 0, 0, 4, 8, 16, 9, 11, 10, 12, 14 };
+		int[] frames = { 0, 1, 0, 0, 4, 8, 16, 9, 11, 10, 12, 14, 20, 21 };
 		if (state == STATE_BATTLE) {
 			return areas[17];
 		}
@@ -529,6 +601,9 @@ public class LSDefenseCover extends BaseSystem {
 		CollisionArea[] a = currentAreas();
 		int p = pressedArea;
 		pressedArea = -1;
+		if (state == STATE_RANK && rankList != null) {
+			rankList.pointerReleased(x, y);
+		}
 		if (a == null || p < 0 || !a[p].contains(x, y)) {
 			return;
 		}
@@ -547,6 +622,9 @@ public class LSDefenseCover extends BaseSystem {
 			int[] targets = { STATE_CHAPTER, STATE_LADDER, STATE_BATTLE, STATE_TOWERS, STATE_MEDALS };
 			if (p < 5) {
 				setState(targets[p], true);
+				if (p == 3) {
+					showCard(User.K_UI_LAB, 5, false);
+				}
 				if (p == 1) {
 					enterLadder();
 				} else if (p == 2) {
@@ -556,11 +634,33 @@ public class LSDefenseCover extends BaseSystem {
 				showBuyCredits = dialogIn = true;
 				dialogOffsetIndex = 0;
 			} else if (p == 6) {
-				dialog = new LoginDialog();
+				openAccount(new LoginRegDialog());
 			} else if (p == 7) {
 				setState(STATE_SETTINGS, true);
 			} else if (p < 11) {
 				runFunction(menuFunction[p - 5]);
+			} else if (p == 14) {
+				setState(STATE_COMMANDER, true);
+				showCard(45, 5, true);
+			} else if (p == 15) {
+				setState(STATE_RANK, true);
+				enterRank(0);
+			}
+			break;
+		case STATE_RANK:
+			if (p == 1 || p == 2) {
+				enterRank(p - 1);
+			} else if (p == 3) {
+				back();
+			}
+			break;
+		case STATE_COMMANDER:
+			if (p < 3) {
+				addCommanderStar(p);
+			} else if (p == 3) {
+				back();
+			} else if (p == 5) {
+				notifications.add(new TextNotification(5));
 			}
 			break;
 		case STATE_CHAPTER:
@@ -568,6 +668,7 @@ public class LSDefenseCover extends BaseSystem {
 				levelPage = p;
 				selectedLevel = p * 15;
 				setState(STATE_LEVEL, true);
+				showCard(User.K_UI_STAR, 4, false);
 			} else {
 				back();
 			}
@@ -588,6 +689,9 @@ public class LSDefenseCover extends BaseSystem {
 			} else if (p < 21) {
 				if (u.availableDiff[selectedLevel][p - 18]) {
 					diff = p - 18;
+					if (diff == 2) {
+						showCard(7, 7, false);
+					}
 				} else {
 					playError();
 				}
@@ -623,6 +727,7 @@ public class LSDefenseCover extends BaseSystem {
 				upgradeTower(selectedTower);
 			} else if (p == 17 && u.towerConfigs[selectedTower].available) {
 				setState(STATE_MODULES, true);
+				showCard(43, 3, true);
 			} else if (p == 18) {
 				notifications.add(new TowerHelpNotification(selectedTower));
 			} else if (p == 19) {
@@ -630,14 +735,14 @@ public class LSDefenseCover extends BaseSystem {
 			}
 			break;
 		case STATE_MODULES:
-			if (p < 6) {
+			if (p < 8) {
 				fitModule(selectedTower, p, -1);
-			} else if (p == 6) {
+			} else if (p == 8) {
 				back();
-			} else if (p < 27) {
-				fitModule(selectedTower, 0, modulePage * 20 + p - 7);
+			} else if (p < 29) {
+				fitModule(selectedTower, 0, modulePage * 20 + p - 9);
 			} else {
-				modulePage = (modulePage + (p == 27 ? 6 : 1)) % 7;
+				modulePage = (modulePage + (p == 29 ? 6 : 1)) % 7;
 			}
 			break;
 		case STATE_MEDALS:
@@ -665,7 +770,7 @@ public class LSDefenseCover extends BaseSystem {
 			} else if (p == 4) {
 				back();
 			} else {
-				dialog = new LoginDialog();
+				openAccount(new LoginDialog());
 			}
 			break;
 		case STATE_LADDER:
@@ -677,9 +782,16 @@ public class LSDefenseCover extends BaseSystem {
 			break;
 		case STATE_BATTLE:
 			if (p < 60) {
-				selectedNetMap = p;
-				selectedLevel = p;
-				dialog = new ProWorldWarDialog();
+				// 对话框先收档次的价钱再开战，所以体力与领地数据在打开前就要有
+				if (client.tilesForce[p] == null) {
+					playError();
+				} else if (u.activeSumBattle <= 0) {
+					handler.showToast(Lan.coverInfo[6]);
+				} else {
+					selectedNetMap = p;
+					selectedLevel = p;
+					dialog = new ProWorldWarDialog();
+				}
 			} else {
 				back();
 			}
@@ -707,6 +819,38 @@ public class LSDefenseCover extends BaseSystem {
 		}
 	}
 
+	/** 第一次到某个画面时的说明卡：计数 counter 为正才显示，显示一次减一 */
+	private void showCard(int counter, int id, boolean text) {
+		User u = client.user;
+		if (u.tutorialNotificationTime[counter] > 0) {
+			u.tutorialNotificationTime[counter]--;
+			notifications.add(text ? new TextNotification(id) : new KnowledgeNotification(id, getRankLevel()));
+			saveUserRMS();
+		}
+	}
+
+	/** 未分配的指挥官之星 */
+	public int freeStars() {
+		User u = client.user;
+		int free = u.commanderStar.getValue();
+		for (int i = 0; i < u.commanderUsedStars.length; i++) {
+			free -= u.commanderUsedStars[i].getValue();
+		}
+		return free;
+	}
+
+	/** 把一颗指挥官之星加到技能 i 上，每个技能以 Statics.COMMANDER_STAR_LIMIT 为上限 */
+	public boolean addCommanderStar(int i) {
+		User u = client.user;
+		if (freeStars() <= 0 || u.commanderUsedStars[i].getValue() >= Statics.COMMANDER_STAR_LIMIT[i]) {
+			playError();
+			return false;
+		}
+		u.commanderUsedStars[i].addValue(1);
+		saveUserRMS(true);
+		return true;
+	}
+
 	@Override
 	public void keyUp(int c) {
 		if (c == Keys.BACK || c == Keys.ESCAPE) {
@@ -728,31 +872,38 @@ public class LSDefenseCover extends BaseSystem {
 		fetching = true;
 		client.getLadderData(u.user_id, u.getPowerValue(), new Callback() {
 			@Override
-			public void callback(int code) {
-				fetching = false;
-				if (code == 800 && client.ladderBean.size() > 0) {
-					UserInfo info = client.ladderBean.get((int) (Math.random() * client.ladderBean.size()));
-					User e = new User();
-					e.user_nick = info.user_nick;
-					e.user_force = info.user_force;
-					e.user_m_rank = info.user_m_rank;
-					e.user_honor.setValue(info.user_honor);
-					setLadderEnemy(e);
-				} else {
-					handler.showToast(Lan.coverInfo[4]);
-				}
+			public void callback(final int code) {
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						fetching = false;
+						if (code != 800) {
+							handler.showToast(Lan.coverRank[4]);
+						} else if (client.ladderBean.size() > 0) {
+							UserInfo info = client.ladderBean.get((int) (Math.random() * client.ladderBean.size()));
+							User e = new User();
+							e.user_nick = info.user_nick;
+							e.user_force = info.user_force;
+							e.user_m_rank = info.user_m_rank;
+							e.user_honor.setValue(info.user_honor);
+							e.ladderWin = info.win_sum;
+							e.ladderLose = info.lose_sum;
+							setLadderEnemy(e);
+						} else {
+							handler.showToast(Lan.coverInfo[4]);
+						}
+					}
+				});
 			}
 		});
 	}
 
-	/** 由对手算出天梯奖励 */
+	/** 天梯奖励由对手算出：对手战力越高信用点越多，军衔越高水晶与模块等级越高，荣誉按双方之差（同势力扣 10） */
 	public void setLadderEnemy(User e) {
-		User u = client.user;
 		ladderEnemy = e;
-		ladderCreditReward.setValue(u.getPointsReward());
-		ladderCrystalReward.setValue(u.getCrystalsReward());
-		ladderHonorReward.setValue(u.getHonorReward(e));
-		ladderModuleId = (int) (Math.random() * 7) * 20 + Math.min(19, u.getModulesLevelReward(e));
+		ladderCreditReward.setValue(e.getPointsReward());
+		ladderCrystalReward.setValue(e.getCrystalsReward());
+		ladderHonorReward.setValue(e.getHonorReward(client.user));
+		ladderModuleId = (int) (Math.random() * 7) * 20 + Math.min(19, e.getModulesLevelReward(client.user));
 	}
 
 	private void startLadder() {
@@ -761,17 +912,14 @@ public class LSDefenseCover extends BaseSystem {
 			playError();
 		} else if (u.activeSumLadder <= 0) {
 			handler.showToast(Lan.coverInfo[6]);
-		} else if (getCrystals() < u.getCost()) {
-			handler.showToast(Lan.needMoreCrystals);
-			showBuyCrystals = dialogIn = true;
-			dialogOffsetIndex = 0;
 		} else {
+			// 每场天梯花 1 点体力（与战斗中重来的规则相同）；网络图是关卡 60..119，selectedLevel 是显示的区号
 			u.activeSumLadder--;
-			subCrystals(u.getCost());
+			saveUserRMS();
 			game.mm.gameType = LSDefenseMapManager.GTYPE_LADDER;
-			selectedLevel = Statics.LOCAL_LV + (int) (Math.random() * (Statics.TOTAL_LV - Statics.LOCAL_LV));
+			selectedLevel = (int) (Math.random() * (Statics.TOTAL_LV - Statics.LOCAL_LV));
 			diff = 1;
-			startMap(selectedLevel, u.selectedTowers);
+			startMap(Statics.LOCAL_LV + selectedLevel, u.selectedTowers);
 		}
 	}
 
@@ -783,29 +931,156 @@ public class LSDefenseCover extends BaseSystem {
 			public void callback(int code) {
 				fetching = false;
 				if (code != 500) {
-					handler.showToast(Lan.coverInfo[4]);
+					handler.showToast(Lan.coverRank[4]);
 				}
 			}
 		}, reset, 3);
 	}
 
-	/** 档次 0..3 的奖励分别为基础的 1、2、3、5 倍 */
+	/**
+	 * ProWorldWarDialog 已收过档次的价钱（体力在打开对话框前查过）。档次 0..3 的战力奖励为基础的 1、2、3、5 倍，
+	 * 与对话框显示的一致；信用点、水晶、荣誉不随档次变。
+	 */
 	public void startBattle(int tier) {
 		User u = client.user;
-		if (u.activeSumBattle <= 0) {
-			handler.showToast(Lan.coverInfo[6]);
-			return;
-		}
 		float[] mul = { 1, 2, 3, 5 };
 		float base = (u.user_m_rank + 10) * 0.1f * client.values.getFloatValue("force_add_base", 1f);
 		battlePowerReward.setValue(base * mul[tier]);
-		battleCreditReward.setValue(u.getPointsReward() * mul[tier]);
-		battleCrystalReward.setValue(u.getCrystalsReward() * mul[tier]);
-		battleHonorReward = (int) (10 * mul[tier]);
+		battleCreditReward.setValue(u.getPointsReward());
+		battleCrystalReward.setValue(u.getCrystalsReward());
+		battleHonorReward = 10;
 		u.activeSumBattle--;
+		saveUserRMS();
 		game.mm.gameType = LSDefenseMapManager.GTYPE_BATTLE;
 		diff = 1;
 		startMap(Statics.LOCAL_LV + selectedNetMap, u.selectedTowers);
+	}
+
+	/** 排行榜：0 按战力（client.getRankData），1 按荣誉（getRankHonorData），名单放进 LC2List（F21 C0） */
+	public void enterRank(final int type) {
+		rankType = type;
+		rankList = null;
+		fetching = true;
+		Callback cb = new Callback() {
+			@Override
+			public void callback(final int code) {
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						fetching = false;
+						if (code != 800) {
+							handler.showToast(Lan.coverRank[4]);
+						} else if (rankType == type) {
+							rankList = makeRankList(type == 0 ? client.leaderboardBean : client.honorBean, type);
+						}
+					}
+				});
+			}
+		};
+		if (type == 0) {
+			client.getRankData(cb);
+		} else {
+			client.getRankHonorData(cb);
+		}
+	}
+
+	private LC2List makeRankList(java.util.List<UserInfo> infos, final int type) {
+		LC2Item[] items = new LC2Item[infos.size()];
+		for (int i = 0; i < items.length; i++) {
+			final UserInfo info = infos.get(i);
+			items[i] = new LC2Item() {
+				public void drawItem(Graphics g, float x, float y) {
+					boolean me = info.user_nick.equalsIgnoreCase(client.user.user_nick);
+					LSDefenseGame.instance.font.setSize(16);
+					LSDefenseGame.instance.font.drawString(g, info.user_global_rank + ". " + info.user_nick + "  "
+							+ Lan.rankName[Math.min(info.user_m_rank / 5, Lan.rankName.length - 1)] + "  "
+							+ (type == 0 ? info.user_power : info.user_honor), x, y + 20, 3, me ? 0xffff00 : 0xffffff);
+				}
+			};
+		}
+		LC2List l = new LC2List(areas[21][0]);
+		l.setListItems(items, 36, true);
+		return l;
+	}
+
+	/** 账号面板（LoginDialog 或 LoginRegDialog）：选项 1 登录，2 注册 */
+	public void openAccount(final Dialog d) {
+		d.setCallback(new Dialog.DialogCallBack() {
+			public void callback(int option) {
+				boolean l = d instanceof LoginDialog;
+				String account = l ? ((LoginDialog) d).account : ((LoginRegDialog) d).account;
+				String password = l ? ((LoginDialog) d).password : ((LoginRegDialog) d).password;
+				if (option == 1) {
+					login(d, account, password);
+				} else if (option == 2) {
+					register(account, password);
+				}
+			}
+		});
+		dialog = d;
+	}
+
+	/** 登录：换账号时存档号为 0，好让服务器送回那个账号的存档；成功后关面板，失败由 LSClient 提示 */
+	public void login(final Dialog d, String account, String password) {
+		User u = client.user;
+		int archiveNo = account.equals(u.user_account) ? u.archive_no : 0;
+		client.login(account, password, archiveNo, CatMD5.getMD5ofStr(getAvatarByte()), true, new Callback() {
+			@Override
+			public void callback(final int status) {
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						if (status == 100) {
+							if (d instanceof LoginDialog) {
+								((LoginDialog) d).doClose();
+							} else {
+								((LoginRegDialog) d).doClose();
+							}
+							playBGM(client.user.user_force);
+						} else if (status == 102) {
+							// 连不上服务器时 LSClient 只回 102，不提示
+							handler.showToast(Lan.loginInfo[2]);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	/** 注册：账号、密码取自面板，再问昵称；注册不成时恢复原来的账号 */
+	public void register(final String account, final String password) {
+		final User u = client.user;
+		if (account.length() == 0 || password.length() == 0) {
+			handler.showToast(Lan.illegalInput);
+			playError();
+			return;
+		}
+		input(Lan.pleaseinputnick, u.user_nick, new Callback() {
+			@Override
+			public void callback(Object obj) {
+				final String nick = obj.toString();
+				if (nick.length() == 0 || !u.nickLegal(nick)) {
+					handler.showToast(Lan.illegalInput);
+					playError();
+					return;
+				}
+				final String[] old = { u.user_account, u.user_password, u.user_nick };
+				u.user_account = account;
+				u.user_password = password;
+				u.user_nick = nick;
+				u.user_imei = handler.getIMEI();
+				client.register(getAvatarByte(), new Callback() {
+					@Override
+					public void callback(int status) {
+						if (status == 200) {
+							saveUserRMS(true);
+						} else {
+							u.user_account = old[0];
+							u.user_password = old[1];
+							u.user_nick = old[2];
+						}
+					}
+				}, false, false);
+			}
+		});
 	}
 
 	/** 按礼包开关与领取记录，挑一个礼包 */
@@ -836,7 +1111,14 @@ public class LSDefenseCover extends BaseSystem {
 		u.currReward = u.lastCheckinTime == today - 1 ? u.currReward + 1 : 0;
 		u.lastCheckinTime = today;
 		saveUserRMS();
-		notifications.add(new DailyRewardNotification(u.currReward, 1));
+		final int day = u.currReward;
+		// 客户端的网络线程也会调用这里，通知要在绘图线程里建
+		Gdx.app.postRunnable(new Runnable() {
+			public void run() {
+				notifications.add(new DailyRewardNotification(day, 1));
+				showCard(47, 7, true);
+			}
+		});
 	}
 
 	/** 在封面上取得勋章 */

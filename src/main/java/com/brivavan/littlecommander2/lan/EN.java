@@ -210,21 +210,21 @@ public class EN {
 	};
 	/** Knowledge cards 0..7, then destroy cards 0..6 at 8..14. */
 	public static String knowledge[] = {
-		"You were promoted! Each new rank gives you a commander star.",
-		"You earned a medal! Each medal also gives you a commander star.",
-		"Enemies you defeat give credits. Spend credits on tower tech.",
-		"Some enemies drop crystals. Crystals pay for special weapons and items.",
-		"Each level gives up to 3 stars. Stars unlock new levels.",
-		"In the lab, spend credits to raise the tech level of your towers.",
-		"Luck Mode is a special way to play a level. Good luck, commander!",
-		"On Hard, each level has two extra missions that pay crystals.",
-		"Destroyed buildings give you gold.",
-		"Some buildings hold credits.",
-		"Some buildings hold crystals.",
-		"Some buildings hold modules. Fit modules to your towers to make them stronger.",
-		"Some buildings hide a new tower. Destroy them to unlock it.",
-		"The way is clear! A radar now supports you and reveals stealth units.",
-		"Your tower was promoted! Towers gain rank from kills and grow stronger.",
+		"#3d1700You were promoted! Each new rank gives you a commander star.",
+		"#3d1700You earned a medal! Each medal also gives you a commander star.",
+		"#3d1700Enemies you defeat give credits. Spend credits on tower tech.",
+		"#3d1700Some enemies drop crystals. Crystals pay for special weapons and items.",
+		"#3d1700Each level gives up to 3 stars. Stars unlock new levels.",
+		"#3d1700In the lab, spend credits to raise the tech level of your towers.",
+		"#3d1700Luck Mode is a special way to play a level. Good luck, commander!",
+		"#3d1700On Hard, each level has two extra missions that pay crystals.",
+		"#3d1700Destroyed buildings give you gold.",
+		"#3d1700Some buildings hold credits.",
+		"#3d1700Some buildings hold crystals.",
+		"#3d1700Some buildings hold modules. Fit modules to your towers to make them stronger.",
+		"#3d1700Some buildings hide a new tower. Destroy them to unlock it.",
+		"#3d1700The way is clear! A radar now supports you and reveals stealth units.",
+		"#3d1700Your tower was promoted! Towers gain rank from kills and grow stronger.",
 	};
 	public static String informationName[] = { "Item", "From", "Use" };
 	/** Indexed by knowledge id; [2] and [3] are also the credits and crystals units. */
@@ -284,6 +284,8 @@ public class EN {
 	public static String coverSettings[] = { "Sound: on", "Sound: off", "Music: on", "Music: off", "Server", "About" };
 	public static String coverLadder[] = { "Fight", "Back" };
 	public static String coverFunction[] = { "Feedback", "About", "Free coins", "Share", "More games" };
+	public static String coverRank[] = { "Rankings", "Power", "Honor", "My rank: ", "Cannot reach the server, please try again later." };
+	public static String coverCommander[] = { "Power", "Weapons", "Money", "Commander stars left: ", "Commander", "Help" };
 
 	public static void init() {
 		Lan.TYPE = Lan.TYPE_EN;
@@ -392,5 +394,7 @@ public class EN {
 		Lan.coverSettings = coverSettings;
 		Lan.coverLadder = coverLadder;
 		Lan.coverFunction = coverFunction;
+		Lan.coverRank = coverRank;
+		Lan.coverCommander = coverCommander;
 	}
 }

@@ -121,6 +121,9 @@ public class Lan {
 	public static String[] coverSettings = EN.coverSettings;
 	public static String[] coverLadder = EN.coverLadder;
 	public static String[] coverFunction = EN.coverFunction;
+	/** Rankings screen: title, power tab, honor tab, "my rank", and the cover's "server unreachable" toast. */
+	public static String[] coverRank = EN.coverRank;
+	public static String[] coverCommander = EN.coverCommander;
 	/**
 	 * Module names by module id = type * 20 + grade (7 types, 20 grades each), then id 140, the
 	 * crystals a mission pays (ModuleOnShow(140, n)).

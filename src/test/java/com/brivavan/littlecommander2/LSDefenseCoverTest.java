@@ -1,0 +1,320 @@
+package com.brivavan.littlecommander2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.lang.reflect.Method;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.engine.storage.DataBase;
+import com.brivavan.littlecommander2.bean.User;
+import com.brivavan.littlecommander2.notify.DailyRewardNotification;
+import com.brivavan.littlecommander2.notify.MedalNotification;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The cover in the desktop game (hidden Lwjgl3 window, under xvfb-run here), started as a new
+ * player; each step runs on its own frame, after the game's.
+ */
+public class LSDefenseCoverTest {
+
+	private static int exits;
+
+	@Before
+	public void newPlayer() {
+		System.setProperty("lc2.host", "127.0.0.1:1");// no server is contacted
+		Gdx.files = new com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files();
+		Gdx.files.local(LSDefenseMain.REC_PATH + Statics.levelRecUserInfo).delete();
+	}
+
+	private static void play(final Runnable... steps) throws Throwable {
+		ILSDefenseHandlerAdapter handler = new ILSDefenseHandlerAdapter() {
+			@Override
+			public void showExitDialog() {
+				exits++;
+			}
+		};
+		final LSDefenseMain main = new LSDefenseMain(handler, handler);
+		final Throwable[] failure = new Throwable[1];
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setWindowedMode(800, 480);
+		config.setInitialVisible(false);
+		config.disableAudio(true);
+		new Lwjgl3Application(new ApplicationAdapter() {
+			int step;
+
+			@Override
+			public void create() {
+				main.create();
+			}
+
+			@Override
+			public void resize(int w, int h) {
+				main.resize(w, h);
+			}
+
+			@Override
+			public void render() {
+				try {
+					main.render();
+					if (step < steps.length) {
+						Runnable r = steps[step];
+						r.run();
+						if (!(r instanceof Wait) || ((Wait) r).left <= 0)
+							step++;
+						return;
+					}
+				} catch (Throwable t) {
+					failure[0] = t;
+				}
+				Gdx.app.exit();
+			}
+		}, config);
+		if (failure[0] != null)
+			throw failure[0];
+	}
+
+	private static LSDefenseCover cover() {
+		return LSDefenseCover.instance;
+	}
+
+	/** A press and a release at the centre of area k of UI_Cover frame f. */
+	private static void click(int f, int k) {
+		CollisionArea a = cover().cover.getFrame(f).getReformedCollisionAreas()[k];
+		cover().game.HUDPointerPressed(a.centerX(), a.centerY(), 0);
+		cover().game.HUDPointerReleased(a.centerX(), a.centerY(), 0);
+	}
+
+	/** A step that waits n frames, then runs then. */
+	private static class Wait implements Runnable {
+		int left;
+		Runnable then;
+
+		Wait(int n, Runnable then) {
+			left = n;
+			this.then = then;
+		}
+
+		public void run() {
+			if (--left <= 0)
+				then.run();
+		}
+	}
+
+	private static Runnable frames(int n, Runnable then) {
+		return new Wait(n, then);
+	}
+
+	/** Start: the cover is current, with a fresh player and the day's check-in reward queued. */
+	@Test
+	public void startsOnTheCoverWithANewPlayerAndTheCheckIn() throws Throwable {
+		play(() -> {
+		}, () -> {
+			assertSame(cover(), cover().game.currSubSys);
+			User u = cover().client.user;
+			assertArrayEquals(new int[] { 0, 1, 2, -1, -1, -1 }, u.selectedTowers);
+			assertTrue(LSDefenseCover.notifications.get(0) instanceof DailyRewardNotification);
+			assertEquals(0, u.currReward);
+			assertEquals(System.currentTimeMillis() / 86400000L, u.lastCheckinTime);
+		});
+	}
+
+	/**
+	 * Campaign: through the menus to level 1 with towers 0 and 1, the battle loads on that level;
+	 * a win returns to the level select with the stars and the next level saved.
+	 */
+	@Test
+	public void campaignBattleAndBackToTheCover() throws Throwable {
+		final LSDefenseMapManager[] mm = new LSDefenseMapManager[1];
+		play(() -> {
+			LSDefenseCover.notifications.clear();
+			click(1, 0);// title -> main menu
+			click(1, 0);// campaign
+			click(14, 0);// chapter 1
+			LSDefenseCover.notifications.clear();
+			click(4, 21);// towers
+			click(8, 2);// drop tower 2
+			click(8, 22);// start
+			mm[0] = cover().game.mm;
+			assertSame(mm[0], cover().game.currSubSys);
+			assertEquals(0, mm[0].level);
+			assertArrayEquals(new int[] { 0, 1, -1, -1, -1, -1 }, mm[0].towerIds);
+			assertTrue(cover().game.showLoading);
+		}, frames(110, () -> {
+			assertFalse(cover().game.showLoading);
+			try {
+				Method win = EnemyHandler.class.getDeclaredMethod("doFinishGame");
+				win.setAccessible(true);
+				win.invoke(mm[0].handler);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			mm[0].finishCalcImmediately();
+			LSDefenseMapManager.notifications.clear();
+			mm[0].dialog = null;
+			CollisionArea back = mm[0].winArea[8];
+			mm[0].HUDPointerPressed(back.centerX(), back.centerY(), 0);
+			mm[0].HUDPointerReleased(back.centerX(), back.centerY(), 0);
+		}), () -> {
+			assertSame(cover(), cover().game.currSubSys);
+			assertEquals(LSDefenseCover.STATE_LEVEL, cover().state);
+			assertEquals(1, cover().selectedLevel);
+			DataBase db = new DataBase(LSDefenseMain.REC_PATH, Statics.levelRecUserInfo);
+			db.setAntiCrack(true);
+			User saved = new User();
+			try {
+				saved.read(new DataInputStream(new ByteArrayInputStream(db.getCrackedRec())), false);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			assertEquals(1, saved.stars[0]);
+			assertTrue(saved.availableDiff[1][0]);
+		});
+	}
+
+	/** Level select: a level opens with the one before it and enough stars; a locked one stays unselected. */
+	@Test
+	public void lockedLevelsCannotBeChosen() throws Throwable {
+		play(() -> {
+			User u = cover().client.user;
+			cover().setState(LSDefenseCover.STATE_LEVEL, false);
+			LSDefenseCover.notifications.clear();
+			click(4, 1);
+			assertEquals(0, cover().selectedLevel);
+			u.availableDiff[1][0] = true;
+			click(4, 1);
+			assertEquals(1, cover().selectedLevel);
+			click(4, 16);// next page: level 16 needs 25 stars
+			u.availableDiff[15][0] = true;
+			click(4, 0);
+			assertEquals(1, cover().selectedLevel);
+		});
+	}
+
+	/** Towers: an upgrade spends its credits and raises the tech level; without credits the shop opens. */
+	@Test
+	public void towerUpgradeSpendsCredits() throws Throwable {
+		play(() -> {
+			User u = cover().client.user;
+			u.credits.setValue(600);
+			assertTrue(cover().upgradeTower(0));
+			assertEquals(1, u.towerConfigs[0].level);
+			assertEquals(100, u.credits.getValue(), 0.01f);
+			assertFalse(cover().upgradeTower(0));// 2000 needed
+			assertEquals(1, u.towerConfigs[0].level);
+			assertTrue(cover().showBuyCredits);
+			assertFalse(cover().upgradeTower(5));// not available
+		});
+	}
+
+	/** Modules: a module goes into its type's slot, a second one swaps the first back into stock; the radar takes no type 0. */
+	@Test
+	public void modulesFitIntoTheirTypesSlot() throws Throwable {
+		play(() -> {
+			User u = cover().client.user;
+			u.modules[41].sum.setValue(1);
+			u.modules[42].sum.setValue(1);
+			u.modules[0].sum.setValue(1);
+			assertTrue(cover().fitModule(0, 0, 41));
+			assertEquals(41, u.towerConfigs[0].modules[2]);
+			assertEquals(0, u.modules[41].sum.getValue());
+			assertTrue(cover().fitModule(0, 0, 42));
+			assertEquals(42, u.towerConfigs[0].modules[2]);
+			assertEquals(1, u.modules[41].sum.getValue());
+			assertFalse(cover().fitModule(4, 0, 0));
+			cover().fitModule(0, 2, -1);
+			assertEquals(-1, u.towerConfigs[0].modules[2]);
+			assertEquals(1, u.modules[42].sum.getValue());
+		});
+	}
+
+	/** Commander stars: one a press onto a skill, up to what was earned and to each skill's limit. */
+	@Test
+	public void commanderStarsAreSpentUpToTheLimits() throws Throwable {
+		play(() -> {
+			User u = cover().client.user;
+			u.commanderStar.setValue(22);
+			for (int i = 0; i < 25; i++)
+				cover().addCommanderStar(0);
+			assertEquals(Statics.COMMANDER_STAR_LIMIT[0], u.commanderUsedStars[0].getValue());
+			assertTrue(cover().addCommanderStar(1));
+			assertTrue(cover().addCommanderStar(1));
+			assertFalse(cover().addCommanderStar(2));
+			assertEquals(0, cover().freeStars());
+		});
+	}
+
+	/** Shop: a pack pressed in the credits panel is bought through the handler (the desktop one grants it). */
+	@Test
+	public void shopBuysThroughTheHandler() throws Throwable {
+		play(() -> {
+			LSDefenseCover.notifications.clear();
+			cover().setState(LSDefenseCover.STATE_MAIN, false);
+			click(1, 5);
+			assertTrue(cover().showBuyCredits);
+		}, frames(10, () -> {
+			LSDefenseCover.notifications.clear();
+			float before = cover().getCredits();
+			click(13, 0);
+			assertTrue(cover().getCredits() > before);
+			click(13, 6);
+		}), frames(10, () -> assertFalse(cover().showBuyCredits)));
+	}
+
+	/** Medals, settings and the back key: a medal opens its card, sound toggles, back asks to exit. */
+	@Test
+	public void medalsSettingsAndBackKey() throws Throwable {
+		play(() -> {
+			LSDefenseCover.notifications.clear();
+			cover().setState(LSDefenseCover.STATE_MEDALS, false);
+			click(11, 3);
+			assertTrue(LSDefenseCover.notifications.lastElement() instanceof MedalNotification);
+			LSDefenseCover.notifications.clear();
+			cover().setState(LSDefenseCover.STATE_SETTINGS, false);
+			boolean sound = com.brivavan.android.resource.SoundPlayer.enableSound;
+			click(12, 0);
+			assertEquals(!sound, com.brivavan.android.resource.SoundPlayer.enableSound);
+			click(12, 0);
+			cover().setState(LSDefenseCover.STATE_MAIN, false);
+			int before = exits;
+			cover().keyUp(Keys.BACK);
+			assertEquals(before + 1, exits);
+		});
+	}
+
+	/** Daily check-in: the next day goes on counting, a missed day starts again at 0. */
+	@Test
+	public void checkInCountsDaysInARow() throws Throwable {
+		final int today = (int) (System.currentTimeMillis() / 86400000L);
+		play(() -> {
+		}, () -> {
+			User u = cover().client.user;
+			LSDefenseCover.notifications.clear();
+			u.lastCheckinTime = today - 1;
+			u.currReward = 4;
+			cover().checkCheckInReward();
+			assertEquals(5, u.currReward);
+			u.lastCheckinTime = today - 3;
+			cover().checkCheckInReward();
+			assertEquals(0, u.currReward);
+			cover().checkCheckInReward();
+			assertEquals(0, u.currReward);
+		}, () -> {
+			for (Object n : LSDefenseCover.notifications)
+				assertTrue(n instanceof DailyRewardNotification);
+			assertEquals(2, LSDefenseCover.notifications.size());
+		});
+	}
+}
