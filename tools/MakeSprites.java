@@ -200,8 +200,9 @@ public class MakeSprites {
 			m.f(i).c(64, 64, i < 11 ? hue(i, 11, .5f, .5f) : hue(i - 11, 19, .7f, .6f));
 		// server list (SelectServerDialog): F0 panel C0 title, C1..6 rows, C7 ok, C8 -, C9 close
 		Sp s = sp("UI_SelectServer", true).fs(0).r(150, 30, 500, 420, PANEL).a(250, 40, 300, 40);
+		// rows two a line, tall enough for the name (y + 25), "status:" (centre) and the status (centre + 25)
 		for (int i = 0; i < 6; i++)
-			s.a(170, 88 + i * 52, 460, 46);
+			s.a(165 + i % 2 * 245, 88 + i / 2 * 98, 225, 92);
 		s.a(210, 400, 160, 40).a(0, 0, 1, 1).a(430, 400, 160, 40);
 		s.f(1).c(120, 46, CELL).f(2).c(120, 46, TITLE).f(3).c(12, 12, YEL).f(4).c(6, 12, GREEN).f(5).c(6, 12, YEL)
 				.f(6).c(6, 12, RED).f(7).c(160, 40, BTN).f(8).c(160, 40, RED, "X").f(9);
@@ -212,11 +213,10 @@ public class MakeSprites {
 		Sp w = sp("UI_promoteWar", true).f(0).c(600, 400, PANEL).fs(0);
 		for (int i = 0; i < 4; i++)
 			w.a(130, 60 + i * 70, 540, 60);
-		w.a(140, 380, 160, 44).a(400, 330, 200, 30).a(500, 380, 160, 44);
-		w.f(1).c(540, 60, CELL).f(2).c(40, 40, YEL).f(3).c(40, 40, PURP).f(4).c(160, 44, BTN).f(5).c(20, 20, GREEN)
+		w.a(140, 380, 160, 44).a(400, 338, 200, 30).a(500, 380, 160, 44);
+		w.f(1).c(540, 60, CELL).f(2).c(40, 40, YEL).f(3).c(40, 40, PURP).f(4).c(160, 44, BTN, "<").f(5).c(20, 20, GREEN)
 				.f(6).c(160, 44, BTN);
-		for (int i = 0; i < 3; i++)
-			w.f(7 + i).c(28, 28, hue(i, 3, .7f, .6f));
+		w.f(7).c(28, 28, 0x1f4f8f).f(8).c(28, 28, GREEN).f(9).c(28, 28, RED);
 		// check-in (DailyRewardNotification): F0 panel C0 box, C1 -, C2 title, C3 get button;
 		// F1 C0..13 day cells; F2 box (nine-patch), F3 button, F7 got mark, F8 today marker
 		// (F1 draws C0..6 as cells: amount inside, day label C7..13 just below)
@@ -300,14 +300,16 @@ public class MakeSprites {
 		// F23 panel overlay, F24 title bar, F25 input field, F31 register, F32 country reward,
 		// F37 login layouts
 		Sp s = sp("UI_Ladder", true).f(1).c(60, 60, BOX).f(2).c(60, 60, CELL).f(6).c(140, 40, BTN);
-		for (int i = 0; i < 3; i++)
-			s.f(10 + i).c(60, 60, hue(i, 3, .6f, .55f));
+		s.f(10).c(40, 40, 0x1f4f8f).f(11).c(40, 40, GREEN).f(12).c(40, 40, RED);
 		s.f(15).c(240, 200, PANEL).f(23).f(24).c(300, 40, TITLE).f(25).c(240, 36, BOX).f(33).c(40, 40, YEL);
 		s.fs(31).a(250, 125, 300, 40).a(150, 185, 120, 36).a(150, 230, 120, 36).a(400, 185, 240, 36)
 				.a(400, 230, 240, 36).a(160, 300, 140, 40).a(330, 300, 140, 40).a(500, 300, 140, 40).a(560, 125, 80, 30);
-		s.fs(32).a(250, 65, 300, 40).a(180, 120, 60, 60).a(370, 120, 60, 60).a(560, 120, 60, 60).a(160, 200, 240, 30)
-				.a(330, 390, 140, 40).a(160, 240, 100, 120).a(270, 240, 100, 120).a(380, 240, 100, 120)
-				.a(490, 240, 100, 120).a(600, 240, 40, 120).a(640, 240, 40, 120).a(560, 60, 60, 40);
+		// F32: C1..3 force boxes head the bar pairs C6/7, C8/9, C10/11 (the box F2 at y 265..365); the
+		// own force (at C4.x + 30, C1.y + 55) and rank sit left of the reward line (C4.x + 100), the
+		// leading force's line starts at C4.y + 30
+		s.fs(32).a(250, 65, 300, 40).a(215, 113, 40, 40).a(380, 113, 40, 40).a(545, 113, 40, 40).a(150, 160, 500, 30)
+				.a(330, 380, 140, 40).a(167, 270, 64, 90).a(239, 270, 64, 90).a(332, 270, 64, 90)
+				.a(404, 270, 64, 90).a(497, 270, 64, 90).a(569, 270, 64, 90).a(560, 60, 60, 40);
 		s.fs(37).a(250, 125, 300, 40).a(200, 185, 120, 36).a(200, 230, 120, 36).a(350, 185, 240, 36)
 				.a(350, 230, 240, 36).a(220, 300, 140, 40).a(440, 300, 140, 40).a(520, 125, 60, 30);
 	}

@@ -540,12 +540,12 @@ public class LSDefenseCover extends BaseSystem {
 
 	@Override
 	public void HUDPointerPressed(float x, float y, int pointer) {
-		if (dialog != null) {
-			dialog.HUDPointerPressed(x, y, pointer);
+		// 通知画在对话框上面（账号面板打开的选服窗口），先给它；它不要的触摸才给对话框
+		if (notifications.size() > 0 && (notifications.lastElement().HUDPointerPressed(x, y, pointer) || dialog == null)) {
 			return;
 		}
-		if (notifications.size() > 0) {
-			notifications.lastElement().HUDPointerPressed(x, y, pointer);
+		if (dialog != null) {
+			dialog.HUDPointerPressed(x, y, pointer);
 			return;
 		}
 		CollisionArea[] a = currentAreas();
@@ -563,10 +563,10 @@ public class LSDefenseCover extends BaseSystem {
 
 	@Override
 	public void HUDPointerDragged(float x, float y, int pointer) {
-		if (dialog != null) {
+		if (notifications.size() > 0 && (notifications.lastElement().HUDPointerDragged(x, y, pointer) || dialog == null)) {
+			return;
+		} else if (dialog != null) {
 			dialog.HUDPointerDragged(x, y, pointer);
-		} else if (notifications.size() > 0) {
-			notifications.lastElement().HUDPointerDragged(x, y, pointer);
 		} else if (state == STATE_RANK && rankList != null) {
 			rankList.pointerDragged(x, y);
 		}
@@ -585,12 +585,11 @@ public class LSDefenseCover extends BaseSystem {
 
 	@Override
 	public void HUDPointerReleased(float x, float y, int pointer) {
-		if (dialog != null) {
-			dialog.HUDPointerReleased(x, y, pointer);
+		if (notifications.size() > 0 && (notifications.lastElement().HUDPointerReleased(x, y, pointer) || dialog == null)) {
 			return;
 		}
-		if (notifications.size() > 0) {
-			notifications.lastElement().HUDPointerReleased(x, y, pointer);
+		if (dialog != null) {
+			dialog.HUDPointerReleased(x, y, pointer);
 			return;
 		}
 		if (state == STATE_TITLE) {

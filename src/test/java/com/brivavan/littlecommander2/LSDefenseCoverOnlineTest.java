@@ -11,7 +11,9 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.littlecommander2.bean.User;
 import com.brivavan.littlecommander2.entity.TileForces;
+import com.brivavan.littlecommander2.notify.LoginRegDialog;
 import com.brivavan.littlecommander2.notify.ProWorldWarDialog;
+import com.brivavan.littlecommander2.notify.SelectServerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +101,30 @@ public class LSDefenseCoverOnlineTest {
 			assertEquals(crystals, c.getCrystals(), 0);
 			assertEquals(LSDefenseMapManager.GTYPE_LADDER, c.game.mm.gameType);
 			assertEquals(Statics.LOCAL_LV + c.selectedLevel, c.game.mm.level);
+		});
+	}
+
+	/**
+	 * The server list opened from the account panel is drawn above it and takes the taps: a row and
+	 * OK record that server (mode 1), the panel stays open.
+	 */
+	@Test
+	public void serverPickedAboveTheAccountPanel() throws Throwable {
+		play(() -> {
+			LSDefenseCover c = LSDefenseCover.instance;
+			LoginRegDialog d = new LoginRegDialog();
+			c.openAccount(d);
+			LSDefenseCover.notifications.clear();
+			c.HUDPointerPressed(d.regArea[8].centerX(), d.regArea[8].centerY(), 0);
+			c.HUDPointerReleased(d.regArea[8].centerX(), d.regArea[8].centerY(), 0);
+			SelectServerDialog s = (SelectServerDialog) LSDefenseCover.notifications.lastElement();
+			for (CollisionArea a : new CollisionArea[] { s.selectServerArea[2], s.selectServerArea[7] }) {
+				c.HUDPointerPressed(a.centerX(), a.centerY(), 0);
+				c.HUDPointerReleased(a.centerX(), a.centerY(), 0);
+			}
+			assertEquals(c.client.serverList[1], c.client.currServer);
+			assertTrue(s.finished);
+			assertEquals(d, c.dialog);
 		});
 	}
 

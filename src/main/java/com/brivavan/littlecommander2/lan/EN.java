@@ -113,7 +113,7 @@ public class EN {
 	public static String moduleName[] = Lan.moduleNames(new String[] { "Attack Module", "Power Module", "Speed Module",
 		"Loader Module", "Range Module", "Radar Module", "Core Module" }, "Crystals");
 
-	public static String mapName[] = { "Green Valley", "Maple Farm", "Windmill Hill", "Quiet Creek", "Old Mill",
+	public static String mapName[] = Lan.mapNames(new String[] { "Green Valley", "Maple Farm", "Windmill Hill", "Quiet Creek", "Old Mill",
 		"Sunny Fields", "Twin Bridges", "Pine Ridge", "Stone Ford", "Harvest Road", "Orchard Gate", "Misty Lake",
 		"Fox Hollow", "Cedar Pass", "Riverside", "Last Village", "Dry Gulch", "Red Canyon", "Dune Sea", "Oasis",
 		"Scorpion Pass", "Sun Temple", "Salt Flats", "Mirage Road", "Oil Fields", "Sandstorm", "Camel Ridge",
@@ -121,7 +121,7 @@ public class EN {
 		"Frost Gate", "Snowfield", "Ice River", "Pine Lodge", "Reindeer Pass", "Frozen Lake", "Toy Town", "Candy Lane",
 		"Aurora Peak", "Glacier", "Blizzard Ridge", "Silent Night", "North Pole", "Suburbs", "Harbour", "Rail Yard",
 		"Downtown", "Factory Zone", "Power Station", "City Park", "Old Town", "Airport", "Skyline", "Capital",
-		"Final Stand" };
+		"Final Stand" }, "Area ");
 	/** Rank names, indexed by rank level / 5. */
 	public static String rankName[] = { "Private", "Private First Class", "Corporal", "Sergeant", "Staff Sergeant",
 		"Sergeant First Class", "Master Sergeant", "Sergeant Major", "Warrant Officer", "Second Lieutenant",

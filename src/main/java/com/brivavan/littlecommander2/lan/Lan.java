@@ -125,6 +125,19 @@ public class Lan {
 	public static String[] coverRank = EN.coverRank;
 	public static String[] coverCommander = EN.coverCommander;
 	/**
+	 * Map names by level: the 60 campaign names, then the ladder and world-war levels 60..119 as
+	 * area numbers 000..059, the way the loading screen names them.
+	 */
+	static String[] mapNames(String[] campaign, String area) {
+		String[] s = new String[120];
+		System.arraycopy(campaign, 0, s, 0, campaign.length);
+		for (int i = campaign.length; i < s.length; i++) {
+			s[i] = area + (i < 70 ? "00" : "0") + (i - 60);
+		}
+		return s;
+	}
+
+	/**
 	 * Module names by module id = type * 20 + grade (7 types, 20 grades each), then id 140, the
 	 * crystals a mission pays (ModuleOnShow(140, n)).
 	 */

@@ -38,7 +38,7 @@ public class LanTest {
 		{ "dialogTitle", 2 }, { "enemyName", 14 }, { "enhance", 3 }, { "extraMissions0", 5 }, { "extraMissions1", 5 },
 		{ "forceNameWithColor", 3 }, { "gameMenu", 4 }, { "getReward", 6 }, { "informationName", 3 },
 		{ "informationTitle0", 8 }, { "informationTitle1", 8 }, { "informationTitle2", 8 }, { "knowledge", 15 },
-		{ "ladderInfo", 1 }, { "lc1Package", 4 }, { "loadingInfo", 2 }, { "mapName", 60 }, { "medalName", 24 },
+		{ "ladderInfo", 1 }, { "lc1Package", 4 }, { "loadingInfo", 2 }, { "mapName", 120 }, { "medalName", 24 },
 		{ "medalDescript", 24 }, { "medalInfo", 3 }, { "missionNames", 3 }, { "missionTitle", 3 }, { "moduleName", 141 },
 		{ "optionStrs", 3 }, { "rankName", 19 }, { "register", 3 }, { "sales", 4 }, { "scoreListName", 6 },
 		{ "serverInfo", 1 }, { "serverStatus", 1 }, { "textTitle", 10 }, { "textInfo", 10 }, { "tip", 1 },
