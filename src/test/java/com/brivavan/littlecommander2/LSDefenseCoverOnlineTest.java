@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.brivavan.InWindow;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.littlecommander2.bean.User;
 import com.brivavan.littlecommander2.entity.TileForces;
@@ -26,45 +24,14 @@ public class LSDefenseCoverOnlineTest {
 
 	@Before
 	public void newPlayer() {
-		System.setProperty("lc2.host", "127.0.0.1:1");// no server is contacted
 		Gdx.files = new com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files();
 		Gdx.files.local(LSDefenseMain.REC_PATH + Statics.levelRecUserInfo).delete();
 	}
 
 	/** Runs the game; after its first frame, check runs on the render thread. */
-	private static void play(final Runnable check) throws Throwable {
-		ILSDefenseHandlerAdapter handler = new ILSDefenseHandlerAdapter();
-		final LSDefenseMain main = new LSDefenseMain(handler, handler);
-		final Throwable[] failure = new Throwable[1];
-		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setWindowedMode(800, 480);
-		config.setInitialVisible(false);
-		config.disableAudio(true);
-		new Lwjgl3Application(new ApplicationAdapter() {
-			int frame;
-
-			public void create() {
-				main.create();
-			}
-
-			public void resize(int w, int h) {
-				main.resize(w, h);
-			}
-
-			public void render() {
-				main.render();
-				if (frame++ == 1) {
-					try {
-						check.run();
-					} catch (Throwable t) {
-						failure[0] = t;
-					}
-					Gdx.app.exit();
-				}
-			}
-		}, config);
-		if (failure[0] != null)
-			throw failure[0];
+	private static void play(Runnable check) throws Throwable {
+		InWindow.play(new ILSDefenseHandlerAdapter(), null, () -> {
+		}, check);
 	}
 
 	private static void tap(CollisionArea a) {

@@ -10,11 +10,10 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.lang.reflect.Method;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.brivavan.InWindow;
+import com.brivavan.InWindow.Wait;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.storage.DataBase;
 import com.brivavan.littlecommander2.bean.User;
@@ -34,56 +33,17 @@ public class LSDefenseCoverTest {
 
 	@Before
 	public void newPlayer() {
-		System.setProperty("lc2.host", "127.0.0.1:1");// no server is contacted
 		Gdx.files = new com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files();
 		Gdx.files.local(LSDefenseMain.REC_PATH + Statics.levelRecUserInfo).delete();
 	}
 
-	private static void play(final Runnable... steps) throws Throwable {
-		ILSDefenseHandlerAdapter handler = new ILSDefenseHandlerAdapter() {
+	private static void play(Runnable... steps) throws Throwable {
+		InWindow.play(new ILSDefenseHandlerAdapter() {
 			@Override
 			public void showExitDialog() {
 				exits++;
 			}
-		};
-		final LSDefenseMain main = new LSDefenseMain(handler, handler);
-		final Throwable[] failure = new Throwable[1];
-		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setWindowedMode(800, 480);
-		config.setInitialVisible(false);
-		config.disableAudio(true);
-		new Lwjgl3Application(new ApplicationAdapter() {
-			int step;
-
-			@Override
-			public void create() {
-				main.create();
-			}
-
-			@Override
-			public void resize(int w, int h) {
-				main.resize(w, h);
-			}
-
-			@Override
-			public void render() {
-				try {
-					main.render();
-					if (step < steps.length) {
-						Runnable r = steps[step];
-						r.run();
-						if (!(r instanceof Wait) || ((Wait) r).left <= 0)
-							step++;
-						return;
-					}
-				} catch (Throwable t) {
-					failure[0] = t;
-				}
-				Gdx.app.exit();
-			}
-		}, config);
-		if (failure[0] != null)
-			throw failure[0];
+		}, null, steps);
 	}
 
 	private static LSDefenseCover cover() {
@@ -95,26 +55,6 @@ public class LSDefenseCoverTest {
 		CollisionArea a = cover().cover.getFrame(f).getReformedCollisionAreas()[k];
 		cover().game.HUDPointerPressed(a.centerX(), a.centerY(), 0);
 		cover().game.HUDPointerReleased(a.centerX(), a.centerY(), 0);
-	}
-
-	/** A step that waits n frames, then runs then. */
-	private static class Wait implements Runnable {
-		int left;
-		Runnable then;
-
-		Wait(int n, Runnable then) {
-			left = n;
-			this.then = then;
-		}
-
-		public void run() {
-			if (--left <= 0)
-				then.run();
-		}
-	}
-
-	private static Runnable frames(int n, Runnable then) {
-		return new Wait(n, then);
 	}
 
 	/** Start: the cover is current, with a fresh player and the day's check-in reward queued. */
@@ -152,7 +92,7 @@ public class LSDefenseCoverTest {
 			assertEquals(0, mm[0].level);
 			assertArrayEquals(new int[] { 0, 1, -1, -1, -1, -1 }, mm[0].towerIds);
 			assertTrue(cover().game.showLoading);
-		}, frames(110, () -> {
+		}, new Wait(110, () -> {
 			assertFalse(cover().game.showLoading);
 			try {
 				Method win = EnemyHandler.class.getDeclaredMethod("doFinishGame");
@@ -264,13 +204,13 @@ public class LSDefenseCoverTest {
 			cover().setState(LSDefenseCover.STATE_MAIN, false);
 			click(1, 5);
 			assertTrue(cover().showBuyCredits);
-		}, frames(10, () -> {
+		}, new Wait(10, () -> {
 			LSDefenseCover.notifications.clear();
 			float before = cover().getCredits();
 			click(13, 0);
 			assertTrue(cover().getCredits() > before);
 			click(13, 6);
-		}), frames(10, () -> assertFalse(cover().showBuyCredits)));
+		}), new Wait(10, () -> assertFalse(cover().showBuyCredits)));
 	}
 
 	/** Medals, settings and the back key: a medal opens its card, sound toggles, back asks to exit. */

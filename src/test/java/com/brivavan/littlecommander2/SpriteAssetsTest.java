@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.brivavan.InWindow;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.Action;
 import com.brivavan.engine.animation.normal.Playerr;
@@ -42,31 +39,17 @@ public class SpriteAssetsTest {
 
 	@Test
 	public void everySpriteHasTheIndicesTheCodeUses() throws Throwable {
-		final Throwable[] failure = new Throwable[1];
-		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setInitialVisible(false);
-		config.disableAudio(true);
-		new Lwjgl3Application(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				try {
-					Sys.setRootSuffix("assets/ls/rpg/");
-					for (String row : TABLE)
-						check(row);
-					for (int i = 0; i < 24; i++)
-						check("Medal_" + i + " F1");
-					for (int e = 0; e < 14; e++)
-						check(String.format("E%02d P1 A48", e));
-					for (int t = 0; t < 48; t++)
-						check(String.format("T%02d_%d F4 A37 3:4 all:2", t / 3, t % 3));
-				} catch (Throwable t) {
-					failure[0] = t;
-				}
-				Gdx.app.exit();
-			}
-		}, config);
-		if (failure[0] != null)
-			throw failure[0];
+		InWindow.run(() -> {
+			Sys.setRootSuffix("assets/ls/rpg/");
+			for (String row : TABLE)
+				check(row);
+			for (int i = 0; i < 24; i++)
+				check("Medal_" + i + " F1");
+			for (int e = 0; e < 14; e++)
+				check(String.format("E%02d P1 A48", e));
+			for (int t = 0; t < 48; t++)
+				check(String.format("T%02d_%d F4 A37 3:4 all:2", t / 3, t % 3));
+		});
 	}
 
 	static void check(String row) {

@@ -3,14 +3,11 @@ package com.brivavan.littlecommander2.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.brivavan.InWindow;
 import com.brivavan.engine.storage.DataBase;
 import com.brivavan.littlecommander2.ILSDefenseHandlerAdapter;
 import com.brivavan.littlecommander2.LSDefenseCover;
-import com.brivavan.littlecommander2.LSDefenseMain;
 import com.brivavan.littlecommander2.Statics;
 
 import java.io.ByteArrayInputStream;
@@ -54,46 +51,32 @@ public class SpecialWeaponTest {
 	 */
 	@Test
 	public void levelsSurviveASaveThroughUser() throws Throwable {
-		System.setProperty("lc2.host", "127.0.0.1:1");// no server is contacted
-		ILSDefenseHandlerAdapter handler = new ILSDefenseHandlerAdapter();
-		final LSDefenseMain main = new LSDefenseMain(handler, handler);
-		final Throwable[] failure = new Throwable[1];
-		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setInitialVisible(false);
-		new Lwjgl3Application(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				try {
-					main.create();
-					User u = LSDefenseCover.instance.client.user;
-					u.user_force = 1;
-					u.initForce();
-					int[] levels = { 3, 0, 9 };
-					for (int i = 0; i < 3; i++)
-						u.weaponConfigs[i].level = levels[i];
-					u.alwaysReleaseWeapon = true;
-					DataBase db = new DataBase("target/test-records/", Statics.levelRecUserInfo);
-					db.setAntiCrack(true);
-					u.write(db);
-					db.storeRec();
+		InWindow.play(new ILSDefenseHandlerAdapter(), () -> {
+			try {
+				User u = LSDefenseCover.instance.client.user;
+				u.user_force = 1;
+				u.initForce();
+				int[] levels = { 3, 0, 9 };
+				for (int i = 0; i < 3; i++)
+					u.weaponConfigs[i].level = levels[i];
+				u.alwaysReleaseWeapon = true;
+				DataBase db = new DataBase("target/test-records/", Statics.levelRecUserInfo);
+				db.setAntiCrack(true);
+				u.write(db);
+				db.storeRec();
 
-					db = new DataBase("target/test-records/", Statics.levelRecUserInfo);
-					db.setAntiCrack(true);
-					User back = new User();
-					back.read(new DataInputStream(new ByteArrayInputStream(db.getCrackedRec())), false);
-					for (int i = 0; i < 3; i++) {
-						assertEquals(3 + i, back.weaponConfigs[i].id);
-						assertEquals(levels[i], back.weaponConfigs[i].level);
-					}
-					assertTrue(back.alwaysReleaseWeapon);
-				} catch (Throwable t) {
-					failure[0] = t;
+				db = new DataBase("target/test-records/", Statics.levelRecUserInfo);
+				db.setAntiCrack(true);
+				User back = new User();
+				back.read(new DataInputStream(new ByteArrayInputStream(db.getCrackedRec())), false);
+				for (int i = 0; i < 3; i++) {
+					assertEquals(3 + i, back.weaponConfigs[i].id);
+					assertEquals(levels[i], back.weaponConfigs[i].level);
 				}
+				assertTrue(back.alwaysReleaseWeapon);
+			} finally {
 				Gdx.files.local("target/test-records/" + Statics.levelRecUserInfo).delete();
-				Gdx.app.exit();
 			}
-		}, config);
-		if (failure[0] != null)
-			throw failure[0];
+		});
 	}
 }

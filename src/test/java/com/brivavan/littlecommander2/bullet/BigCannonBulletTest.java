@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.brivavan.InWindow;
 import com.brivavan.littlecommander2.ILSDefenseHandlerAdapter;
-import com.brivavan.littlecommander2.LSDefenseMain;
 import com.brivavan.littlecommander2.LSDefenseMapManager;
 import com.brivavan.littlecommander2.enemy.BaseEnemy;
 
@@ -34,48 +30,30 @@ public class BigCannonBulletTest {
 	 */
 	@Test
 	public void shellFromThePoolHitsItsTargetAndIsReleased() throws Throwable {
-		System.setProperty("lc2.host", "127.0.0.1:1");// no server is contacted
-		ILSDefenseHandlerAdapter handler = new ILSDefenseHandlerAdapter();
-		final LSDefenseMain main = new LSDefenseMain(handler, handler);
-		final Throwable[] failure = new Throwable[1];
-		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setWindowedMode(800, 480);
-		config.setInitialVisible(false);
-		new Lwjgl3Application(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				try {
-					main.create();
-					LSDefenseMapManager mm = LSDefenseMapManager.instance;
-					BaseEnemy target = enemy(mm, 300, 200), far = enemy(mm, 600, 200);
+		InWindow.play(new ILSDefenseHandlerAdapter(), () -> {
+			LSDefenseMapManager mm = LSDefenseMapManager.instance;
+			BaseEnemy target = enemy(mm, 300, 200), far = enemy(mm, 600, 200);
 
-					BigCannonBullet b = BigCannonBullet.newObject(mm.map, true, 0, 35, 40, 100, 200, 10, 250, target);
-					for (int i = 0; i < 100 && !b.dead; i++)
-						b.logic();
-					assertTrue(b.dead);
-					assertFalse(b.isInUse());
-					assertEquals(750, target.hp, 0.01f);
-					assertEquals(1000, far.hp, 0.01f);
-					assertSame(b, BigCannonBullet.newObject(mm.map, true, 1, 37, 40, 100, 200, 10, 250, far));
+			BigCannonBullet b = BigCannonBullet.newObject(mm.map, true, 0, 35, 40, 100, 200, 10, 250, target);
+			for (int i = 0; i < 100 && !b.dead; i++)
+				b.logic();
+			assertTrue(b.dead);
+			assertFalse(b.isInUse());
+			assertEquals(750, target.hp, 0.01f);
+			assertEquals(1000, far.hp, 0.01f);
+			assertSame(b, BigCannonBullet.newObject(mm.map, true, 1, 37, 40, 100, 200, 10, 250, far));
 
-					mm.map.mapRealWidth = 800;
-					mm.map.mapRealHeight = 480;
-					BigCannonBullet p = BigCannonBullet.newObject(mm.map, false, 0, 41, 40, 100, 200, 10, 100, target);
-					for (int i = 0; i < 200 && !p.dead; i++)
-						p.logic();
-					assertTrue(p.dead);
-					assertFalse(p.isInUse());
-					assertEquals(650, target.hp, 0.01f);
-					assertEquals(900, far.hp, 0.01f);
-					mm.enemies.clear();
-					BigCannonBullet.releasePool();
-				} catch (Throwable t) {
-					failure[0] = t;
-				}
-				Gdx.app.exit();
-			}
-		}, config);
-		if (failure[0] != null)
-			throw failure[0];
+			mm.map.mapRealWidth = 800;
+			mm.map.mapRealHeight = 480;
+			BigCannonBullet p = BigCannonBullet.newObject(mm.map, false, 0, 41, 40, 100, 200, 10, 100, target);
+			for (int i = 0; i < 200 && !p.dead; i++)
+				p.logic();
+			assertTrue(p.dead);
+			assertFalse(p.isInUse());
+			assertEquals(650, target.hp, 0.01f);
+			assertEquals(900, far.hp, 0.01f);
+			mm.enemies.clear();
+			BigCannonBullet.releasePool();
+		});
 	}
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+import com.brivavan.InWindow;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.map.MapManager;
@@ -66,22 +64,7 @@ public class GameDataTest {
 	 */
 	@Test
 	public void pathsRunOverTheRoadsOfTheirMaps() throws Throwable {
-		final Throwable[] failure = new Throwable[1];
-		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setInitialVisible(false);
-		new Lwjgl3Application(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				try {
-					checkPaths();
-				} catch (Throwable t) {
-					failure[0] = t;
-				}
-				Gdx.app.exit();
-			}
-		}, config);
-		if (failure[0] != null)
-			throw failure[0];
+		InWindow.run(GameDataTest::checkPaths);
 	}
 
 	private static void checkPaths() throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.brivavan.InWindow;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.littlecommander2.ILSDefenseHandlerAdapter;
 import com.brivavan.littlecommander2.LSDefenseMain;
@@ -47,10 +47,7 @@ public class LSClientTest {
 		LSClient.instance = null;
 		game = new Thread(() -> {
 			ILSDefenseHandlerAdapter handler = new ILSDefenseHandlerAdapter();
-			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-			config.setWindowedMode(800, 480);
-			config.setInitialVisible(false);
-			new Lwjgl3Application(new LSDefenseMain(handler, handler), config);
+			new Lwjgl3Application(new LSDefenseMain(handler, handler), InWindow.config());
 		});
 		game.start();
 		// the cover's client has the server list (currServer is set from it)

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.brivavan.InWindow;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.map.MapManager;
@@ -28,26 +26,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 public class PMapTest {
-
-	/** Tiles are textures: runs r in a hidden Lwjgl3 window (under xvfb-run here). */
-	private static void withGl(final Runnable r) throws Throwable {
-		final Throwable[] failure = new Throwable[1];
-		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setInitialVisible(false);
-		new Lwjgl3Application(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				try {
-					r.run();
-				} catch (Throwable t) {
-					failure[0] = t;
-				}
-				Gdx.app.exit();
-			}
-		}, config);
-		if (failure[0] != null)
-			throw failure[0];
-	}
 
 	private static DataOutputStream out(File root, String name) throws IOException {
 		File f = new File(root, name);
@@ -110,24 +88,21 @@ public class PMapTest {
 	/**
 	 * The battle-map path: BlankMap.loadMap reads a .map file into tiles, pass table and sprite
 	 * groups and makes the map's manager the current sub-system; a Role finds its way around the
-	 * wall (and walks it), and gets none once the gap is closed.
+	 * wall (and walks it), and gets none once the gap is closed. Tiles are textures: runs in a
+	 * hidden window.
 	 */
 	@Test
 	public void loadsMapAndRoleWalksAroundWall() throws Throwable {
-		withGl(new Runnable() {
-			public void run() {
-				String oldRoot = Sys.rootSuffix;
-				try {
-					File root = Files.createTempDirectory("pmap").toFile();
-					writeMap(root);
-					Sys.setRootSuffix(root.getPath() + "/");
-					loadAndWalk();
-				} catch (IOException e) {
-					throw new RuntimeException(e);
-				} finally {
-					Sys.setRootSuffix(oldRoot);
-					Sys.ASTAR_DIRECT = Sys.DIR4;
-				}
+		InWindow.run(() -> {
+			String oldRoot = Sys.rootSuffix;
+			try {
+				File root = Files.createTempDirectory("pmap").toFile();
+				writeMap(root);
+				Sys.setRootSuffix(root.getPath() + "/");
+				loadAndWalk();
+			} finally {
+				Sys.setRootSuffix(oldRoot);
+				Sys.ASTAR_DIRECT = Sys.DIR4;
 			}
 		});
 	}
