@@ -198,13 +198,16 @@ public class StandInServer {
 		} else if (name.equals("Register")) {
 			Player p = (Player) StreamUtils.read(in, Player.class, REGISTER);
 			p.avatar = in.readNBytes(in.readInt());
-			int status = find(w, p.user_account) != null ? 201 : nickOwner(w.players, p.user_nick) != null ? 202 : 200;
-			if (status == 200) {
+			// the same account and password joins again: its stored player stays and answers
+			Player had = find(w, p.user_account);
+			int status = had != null ? (had.user_password.equals(p.user_password) ? 200 : 201)
+					: nickOwner(w.players, p.user_nick) != null ? 202 : 200;
+			if (status == 200 && had == null) {
 				p.user_id = w.players.size() + 1;
 				w.players.add(p);
 			}
 			out.writeInt(status);
-			out.writeInt(status == 200 ? p.user_id : 0);
+			out.writeInt(status != 200 ? 0 : had != null ? had.user_id : p.user_id);
 		} else if (name.equals("Login")) {
 			Player p = find(w, in.readUTF());
 			String password = in.readUTF();

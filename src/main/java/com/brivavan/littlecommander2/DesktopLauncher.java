@@ -20,6 +20,17 @@ public class DesktopLauncher {
 		config.setTitle("Little Commander 2");
 		config.setWindowedMode(800, 480);
 		ILSDefenseHandlerAdapter handler = new ILSDefenseHandlerAdapter();
+		// 游戏的后台线程不会结束：窗口关闭（退出或出错）时整个程序随之结束
+		try {
+			run(handler, config);
+		} catch (Throwable t) {
+			t.printStackTrace();
+			System.exit(1);
+		}
+		System.exit(0);
+	}
+
+	private static void run(ILSDefenseHandlerAdapter handler, Lwjgl3ApplicationConfiguration config) {
 		new Lwjgl3Application(new LSDefenseMain(handler, handler), config) {
 			// libGDX 1.12.1 的桌面输入没有文字输入框（getTextInput 直接取消）：像旧的桌面后端那样用 Swing 对话框
 			@Override

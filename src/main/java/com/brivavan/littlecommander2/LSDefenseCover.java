@@ -134,10 +134,9 @@ public class LSDefenseCover extends BaseSystem {
 		LSDefenseMain.instance.initSound();
 		client = new LSClient(this);
 		client.loadUserData();
-		// 没有本地存档时先给一个新玩家，登录后会被服务器数据替换
+		// 没有本地存档时先给一个新玩家，登录后会被服务器数据替换；每日签到由 LSClient 在注册、登录后发
 		if (client.user == null) {
 			client.user = new User();
-			checkCheckInReward();
 		}
 		client.user.clockStart();
 		client.init();
@@ -269,7 +268,7 @@ public class LSDefenseCover extends BaseSystem {
 			drawButtons(g, areas[1], 14, new String[] { Lan.coverCommander[4] });
 			drawText(g, areas[1][11], Lan.coverInfo[1] + (int) getCredits());
 			drawText(g, areas[1][12], Lan.coverInfo[2] + (int) getCrystals());
-			drawText(g, areas[1][13], u.user_nick + " " + Lan.rankName[getRankLevel() / 5]);
+			drawText(g, areas[1][13], u.user_nick + " " + Lan.rankName[u.getMRankId()]);
 			drawButtons(g, areas[1], 15, new String[] { Lan.coverRank[0] });
 			CollisionArea pa = areas[1][13];
 			if (avatar != null) {
@@ -368,9 +367,13 @@ public class LSDefenseCover extends BaseSystem {
 			CollisionArea[] a = areas[17];
 			for (int i = 0; i < 60; i++) {
 				TileForces t = client.tilesForce[i];
-				// 领地按领先的势力着色（F22..24），写上编号与该势力的战力
+				// 领地按领先的势力着色（F22..24），写上编号、该势力的战力与占领者
 				cover.getFrame(t == null || t.power0 + t.power1 + t.power2 <= 0 ? 18 : 22 + t.force).paintFrame(g, a[i]);
 				drawText(g, a[i], (i + 1) + (t == null ? "" : ":" + (int) new float[] { t.power0, t.power1, t.power2 }[t.force]));
+				if (t != null && t.user_nick.length() > 0) {
+					LSDefenseGame.instance.font.setSize(12);
+					LSDefenseGame.instance.font.drawString(g, t.user_nick, a[i].centerX(), a[i].bottom() - 7, 3, 0xffff00);
+				}
 			}
 			drawText(g, a[61], fetching ? Lan.loadingInfo[0] : Lan.coverInfo[5] + u.activeSumBattle);
 			drawButtons(g, a, 60, new String[] { Lan.coverLevel[2] });
@@ -663,7 +666,9 @@ public class LSDefenseCover extends BaseSystem {
 			}
 			break;
 		case STATE_CHAPTER:
-			if (p < 4) {
+			if (p < 4 && !levelOpen(p * 15)) {
+				playError();
+			} else if (p < 4) {
 				levelPage = p;
 				selectedLevel = p * 15;
 				setState(STATE_LEVEL, true);
@@ -1173,6 +1178,8 @@ public class LSDefenseCover extends BaseSystem {
 	}
 
 	public void saveUserRMS(boolean keyData) {
+		// 关键数据（战斗结果等）马上上传，先按总分存好军衔
+		client.user.getMRankId();
 		client.saveUserData(keyData);
 	}
 

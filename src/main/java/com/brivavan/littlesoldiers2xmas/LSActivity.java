@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.brivavan.billing.alipay.AliPayBilling;
 import com.brivavan.billing.google.GooglePlayBilling;
+import com.brivavan.engine.Sys;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.engine.util.CatBase64;
 import com.brivavan.engine.util.CatMD5;
@@ -25,6 +26,8 @@ import com.brivavan.littlecommander2.ILSDefenseHandlerAdapter;
 import com.brivavan.littlecommander2.LSDefenseCover;
 import com.brivavan.littlecommander2.LSDefenseMain;
 import com.brivavan.promotion.IPromoSystemDeviceHandler;
+import com.brivavan.promotion.lan.CN_ZH;
+import com.brivavan.promotion.lan.EN;
 import com.brivavan.promotion.lan.Lan;
 import com.brivavan.util.AndroidTools;
 
@@ -106,6 +109,12 @@ public class LSActivity extends UMGameAgentLayer implements ILSDefenseHandler,
 	}
 
 	public void showExitDialog() {
+		// 推广库的文字表按游戏语言选：简繁中文用中文表，其余用英文表
+		if (Sys.lan == 1 || Sys.lan == 2) {
+			CN_ZH.init();
+		} else {
+			EN.init();
+		}
 		runOnUiThread(new Runnable() {
 			public void run() {
 				new AlertDialog.Builder(LSActivity.this).setMessage(Lan.exitcontent)
@@ -172,7 +181,8 @@ public class LSActivity extends UMGameAgentLayer implements ILSDefenseHandler,
 	/** The device id; "00000000" where the system no longer hands it out (API 29+). */
 	public String getIMEI() {
 		try {
-			return "" + ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			String id = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			return id == null ? "00000000" : id;
 		} catch (Exception e) {
 			return "00000000";
 		}

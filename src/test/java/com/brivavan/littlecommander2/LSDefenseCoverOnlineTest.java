@@ -36,7 +36,7 @@ public class LSDefenseCoverOnlineTest {
 
 	private static void tap(CollisionArea a) {
 		LSDefenseCover c = LSDefenseCover.instance;
-		LSDefenseCover.notifications.clear();// the check-in reward of a new player
+		LSDefenseCover.notifications.clear();// cards queued by earlier steps
 		c.HUDPointerPressed(a.centerX(), a.centerY(), 0);
 		c.HUDPointerReleased(a.centerX(), a.centerY(), 0);
 	}

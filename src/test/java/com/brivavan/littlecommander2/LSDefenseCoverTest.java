@@ -57,18 +57,28 @@ public class LSDefenseCoverTest {
 		cover().game.HUDPointerReleased(a.centerX(), a.centerY(), 0);
 	}
 
-	/** Start: the cover is current, with a fresh player and the day's check-in reward queued. */
+	/** Start: the cover is current, with a fresh player; the day's check-in waits for the client's account calls. */
 	@Test
-	public void startsOnTheCoverWithANewPlayerAndTheCheckIn() throws Throwable {
+	public void startsOnTheCoverWithANewPlayer() throws Throwable {
 		play(() -> {
 		}, () -> {
 			assertSame(cover(), cover().game.currSubSys);
 			User u = cover().client.user;
 			assertArrayEquals(new int[] { 0, 1, 2, -1, -1, -1 }, u.selectedTowers);
-			assertTrue(LSDefenseCover.notifications.get(0) instanceof DailyRewardNotification);
-			assertEquals(0, u.currReward);
-			assertEquals(System.currentTimeMillis() / 86400000L, u.lastCheckinTime);
+			for (Object n : LSDefenseCover.notifications) {
+				assertFalse(n instanceof DailyRewardNotification);
+			}
+			assertEquals(0, u.lastCheckinTime);
 		});
+	}
+
+	/** The main menu's rank is the stored military rank (user_m_rank, uploaded to the server): it follows the score. */
+	@Test
+	public void rankShownIsStored() throws Throwable {
+		play(() -> {
+			cover().client.user.allScore.setValue(cover().rankScore[7]);
+			cover().setState(LSDefenseCover.STATE_MAIN, false);
+		}, () -> assertEquals(7, cover().client.user.user_m_rank));
 	}
 
 	/**
@@ -124,7 +134,7 @@ public class LSDefenseCoverTest {
 		});
 	}
 
-	/** Level select: a level opens with the one before it and enough stars; a locked one stays unselected. */
+	/** Level select: a level opens with the one before it and enough stars; a locked one (or chapter) stays unselected. */
 	@Test
 	public void lockedLevelsCannotBeChosen() throws Throwable {
 		play(() -> {
@@ -139,6 +149,10 @@ public class LSDefenseCoverTest {
 			click(4, 16);// next page: level 16 needs 25 stars
 			u.availableDiff[15][0] = true;
 			click(4, 0);
+			assertEquals(1, cover().selectedLevel);
+			cover().setState(LSDefenseCover.STATE_CHAPTER, false);
+			click(14, 1);// chapter 2 starts locked: it does not open or select level 16
+			assertEquals(LSDefenseCover.STATE_CHAPTER, cover().state);
 			assertEquals(1, cover().selectedLevel);
 		});
 	}
@@ -252,9 +266,10 @@ public class LSDefenseCoverTest {
 			cover().checkCheckInReward();
 			assertEquals(0, u.currReward);
 		}, () -> {
+			int rewards = 0;// and the check-in's first-visit card
 			for (Object n : LSDefenseCover.notifications)
-				assertTrue(n instanceof DailyRewardNotification);
-			assertEquals(2, LSDefenseCover.notifications.size());
+				rewards += n instanceof DailyRewardNotification ? 1 : 0;
+			assertEquals(2, rewards);
 		});
 	}
 }

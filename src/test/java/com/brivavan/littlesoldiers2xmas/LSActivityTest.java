@@ -47,6 +47,29 @@ public class LSActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** The exit dialog speaks the game's language; a device without an id reports "00000000". */
+	@Test
+	public void exitDialogFollowsTheGameLanguage() {
+		RuntimeEnvironment.setQualifiers("zh-rCN");
+		LSActivity a = Robolectric.buildActivity(LSActivity.class).setup().get();
+		LSDefenseMain.instance.initLanguages();
+		a.showExitDialog();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否确认退出游戏？", shadowOf(d).getMessage());
+		assertEquals("是", d.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+
+		RuntimeEnvironment.setQualifiers("en-rUS");
+		LSDefenseMain.instance.initLanguages();
+		a.showExitDialog();
+		d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Are you sure you want to exit?", shadowOf(d).getMessage());
+		assertEquals("No", d.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+
+		shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+				"android.permission.READ_PRIVILEGED_PHONE_STATE");
+		assertEquals("00000000", a.getIMEI());
+	}
+
 	@Test
 	public void systemLanguageFollowsTheLocale() {
 		LSActivity a = Robolectric.buildActivity(LSActivity.class).setup().get();
@@ -88,6 +111,7 @@ public class LSActivityTest {
 		f.setAccessible(true);
 		LSDefenseCover c = (LSDefenseCover) ((sun.misc.Unsafe) f.get(null)).allocateInstance(LSDefenseCover.class);
 		c.handler = a;
+		c.rankScore = new long[92];
 		System.setProperty("lc2.host", "127.0.0.1:1");// no server is contacted
 		c.client = new LSClient(c);
 		ModuleBeans.datas = new ModuleBeans.ModuleBean[160];
