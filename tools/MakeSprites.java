@@ -170,6 +170,7 @@ public class MakeSprites {
 	}
 
 	public static void main(String[] args) throws Exception {
+		cjk = Font.createFont(Font.TRUETYPE_FONT, new File(ROOT + "font.ttf"));
 		ui();
 		battleUi();
 		cards();
@@ -400,17 +401,22 @@ public class MakeSprites {
 		// buttons, C10 score bar, C11 exp bar, C12/13 tower icons (lose: F51 between) or force icon,
 		// C13..16 reward texts, C16 tip
 		Sp s = sp(name, true);
+		boolean cn = name.endsWith("_CN");
 		for (int k : new int[] { 0, 1, 34, 35, 39, 40 }) {
 			s.fs(k).r(110, 78, 580, 396, PANEL).grid(290, 86, 3, 1, 60, 50, 80, 0).a(140, 146, 200, 30).a(300, 146, 200, 30);
 			s.a(140, 196, 330, 26).a(530, 150, 130, 110).a(140, 416, 160, 44).a(320, 416, 160, 44).a(500, 416, 160, 44)
 					.ra(140, 180, 330, 8, DARK).ra(140, 226, 330, 8, DARK).a(150, 260, 60, 60).a(290, 260, 60, 60)
 					.a(420, 260, 160, 30).a(240, 310, 160, 30).a(140, 360, 520, 30);
+			// lose layouts: a word where the win layouts show the stars
+			if (k == 1 || k == 35 || k == 40)
+				s.blk(300, 88, 200, 44, RED, SOLID, cn ? "\u5931\u8d25" : "Defeat");
 		}
 		s.f(2).c(48, 48, 0xffd700).f(3).c(330, 8, GREEN).f(4).c(330, 8, YEL);
 		s.f(5).r(-30, -82, 60, 24, GREEN).f(6).r(-30, -82, 60, 24, ORANGE).f(7).r(-30, -82, 60, 24, RED).f(8)
 				.o(120, 100, YEL);
-		// F9 back, F10 play on (endless), F11 next level / retry
-		s.f(9).c(160, 44, BTN, "<").f(10).c(160, 44, BTN, "+").f(11).c(160, 44, BTN, ">").f(12);
+		// F9 back, F10 play on (endless), F11 play the level again (win and lose)
+		s.f(9).c(160, 44, BTN, cn ? "\u8fd4\u56de" : "Back").f(10).c(160, 44, BTN, cn ? "\u65e0\u5c3d" : "Endless").f(11)
+				.c(160, 44, BTN, cn ? "\u91cd\u73a9" : "Replay").f(12);
 		s.f(13).a(-40, 40, 10, 10).a(-20, 40, 10, 10).a(0, 40, 10, 10).a(20, 40, 10, 10).a(40, 40, 10, 10).f(14)
 				.c(8, 8, YEL);
 		for (int i = 15; i <= 33; i++)
@@ -659,15 +665,24 @@ public class MakeSprites {
 			if (m.label != null) {
 				g.setColor(m.style == GLYPH ? c : Color.WHITE);
 				int size = Math.min(m.h - 4, 20);
-				g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size));
+				g.setFont(font(m.label, size));
 				while (m.style != GLYPH && size > 8 && g.getFontMetrics().stringWidth(m.label) > m.w - 6)
-					g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, --size));
+					g.setFont(font(m.label, --size));
 				FontMetrics fm = g.getFontMetrics();
 				g.drawString(m.label, m.px + (m.w - fm.stringWidth(m.label)) / 2, m.py + (m.h + fm.getAscent()) / 2 - 2);
 			}
 		}
 		g.dispose();
 		return img;
+	}
+
+	static Font cjk;
+
+	/** SansSerif; labels beyond ASCII in the game's font.ttf (WenQuanYi: CJK) */
+	static Font font(String label, int size) {
+		if (label.chars().allMatch(c -> c < 128))
+			return new Font(Font.SANS_SERIF, Font.BOLD, size);
+		return cjk.deriveFont(Font.BOLD, (float) size);
 	}
 
 	/** add/range.png and the loose effect images (solid blocks) */

@@ -303,7 +303,7 @@ public class LSDefenseCover extends BaseSystem {
 		} else if (state == STATE_LOADOUT || state == STATE_TOWERS) {
 			CollisionArea[] a = areas[state == STATE_LOADOUT ? 8 : 9];
 			for (int i = 0; i < 16; i++) {
-				cover.getFrame(i == selectedTower || chosen(i) ? 3 : 15).paintFrame(g, a[i]);
+				cover.getFrame(i == selectedTower ? 3 : chosen(i) ? 2 : 15).paintFrame(g, a[i]);
 				drawText(g, a[i], u.towerConfigs[i].available ? Lan.towerName[i] + " " + u.towerConfigs[i].level : "-");
 			}
 			if (state == STATE_LOADOUT) {

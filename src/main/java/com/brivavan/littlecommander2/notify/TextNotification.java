@@ -82,6 +82,8 @@ public class TextNotification extends Notification {
 
 				// id must index both Lan.textTitle and Lan.textInfo.
 				LSDefenseGame.instance.font.drawString(g, Lan.textTitle[id], area[1].centerX(), 20 + area[1].y + menuOffset[menuOffsetIndex], 3, 0x3d1700);
+				// Body text dark too: the card is light. The multi-line draws end back on white.
+				g.setColor(0x3d1700, g.a);
 
 				// Chinese body text starts 110 below the body area top, Japanese and English 115
 				// (40+75). English wraps by token. Other language types draw no body text.
