@@ -3,14 +3,16 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 /**
  * Writes the game data under assets/ls/rpg/ from the tables below: def/*.bin (the loaders in
  * littlecommander2/def), map/*.map (LSDefenseMap.loadBaseMap, then PMap's NPC/event/bg part) and
- * their placeholder images img/tiles0..2.png and add/bg0..2.png. Run from the repository root:
- * java tools/MakeData.java
+ * their placeholder images img/tiles0..2.png, add/bg0..2.png and sprite/Building (the maps'
+ * buildings). Run from the repository root: java tools/MakeData.java
  * Each writer is one method called from main; add new writers (e.g. sprites) the same way.
  */
 public class MakeData {
@@ -201,7 +203,8 @@ public class MakeData {
 		for (int l = 0; l < 120; l++) {
 			d.writeUTF(levelName[l % 60]);
 			d.writeUTF("");
-			d.writeInt(l < 60 ? 200 + 5 * l : 500);
+			// level 1's tutorial builds a Gatling Turret (70) and raises it twice (56 + 105) while paused
+			d.writeInt(l == 0 ? 250 : l < 60 ? 200 + 5 * l : 500);
 			d.writeInt(l < 60 ? 10 + l / 3 : 30);
 			d.writeUTF(mapName(layout(l), theme(l)));
 			d.writeInt(20);
@@ -226,7 +229,7 @@ public class MakeData {
 
 	/** the same corner lists as Paths.LAYOUTS: x0,y0,x1,y1,... in tiles, entrance first, base last */
 	static int[][][] layouts = {
-			{ { 0, 3, 19, 3, 19, 7, 4, 7, 4, 11, 23, 11 } },
+			{ { 0, 2, 19, 2, 19, 7, 4, 7, 4, 11, 23, 11 } },
 			{ { 0, 3, 14, 3, 14, 7, 23, 7 }, { 0, 11, 14, 11, 14, 7, 23, 7 } },
 			{ { 4, 0, 4, 6, 23, 6 }, { 10, 13, 10, 10, 18, 10, 18, 6, 23, 6 } },
 			{ { 0, 2, 12, 2, 12, 7, 23, 7 }, { 0, 12, 12, 12, 12, 7, 23, 7 }, { 0, 7, 23, 7 } },
@@ -252,9 +255,61 @@ public class MakeData {
 					bg.setRGB(x, y, colours[t][0]);
 			write(bg, "add/bg" + t + ".png");
 		}
+		building();
 		for (int l = 0; l < layouts.length; l++)
 			for (int t = 0; t < 3; t++)
 				map(l, t);
+	}
+
+	/**
+	 * sprite/Building (free-rotate, as map sprites load): action 0 a 2x2 building, action 1 a
+	 * crate on its middle; the paint point is 20 px right of the building's left edge, at the
+	 * bottom of the block (y + height)
+	 */
+	static void building() throws IOException {
+		int[][] mods = { { 0, 0, 78, 78, 0xFF8D6E63, -20, -78 }, { 80, 0, 30, 30, 0xFFC9A227, 5, -30 } };// x y w h colour, offset
+		BufferedImage img = new BufferedImage(110, 78, BufferedImage.TYPE_INT_ARGB);
+		for (int[] m : mods)
+			for (int x = 0; x < m[2]; x++)
+				for (int y = 0; y < m[3]; y++)
+					img.setRGB(m[0] + x, m[1] + y, m[4]);
+		write(img, "sprite/building.png");
+		DataOutputStream d = open("sprite/Building.bin");
+		d.writeByte(1);
+		d.writeUTF("building");
+		d.writeShort(mods.length);
+		for (int[] m : mods) {
+			d.writeByte(0);
+			for (int k = 0; k < 4; k++)
+				d.writeShort(m[k]);
+			d.writeByte(0);
+		}
+		d.writeShort(mods.length);// frame i shows module i
+		for (int i = 0; i < mods.length; i++) {
+			d.write(new byte[6]);// no rotation
+			d.writeFloat(1);
+			d.writeFloat(1);
+			d.writeFloat(1);
+			d.write(new byte[4]);
+			d.writeShort(1);
+			d.writeShort(i);
+			d.writeShort(mods[i][5]);
+			d.writeShort(mods[i][6]);
+			d.write(new byte[6]);
+			d.writeFloat(1);
+			d.writeFloat(1);
+			d.writeFloat(1);
+			d.write(new byte[4]);
+			d.writeByte(0);// no collision areas
+		}
+		d.writeShort(mods.length);// action i shows frame i
+		for (int i = 0; i < mods.length; i++) {
+			d.writeUTF("");
+			d.writeShort(1);
+			d.writeShort(i);
+			d.writeShort(100);
+		}
+		d.close();
 	}
 
 	static void write(BufferedImage img, String path) throws IOException {
@@ -295,8 +350,38 @@ public class MakeData {
 			for (int y = 0; y < H; y++)
 				d.writeByte(pass[x][y]);
 		d.writeBoolean(false);// no units
-		for (int g = 0; g < 3; g++)
-			d.writeInt(0);// no sprites in the bottom, middle and top groups
+		// layout 0 (level 1's map) holds the tutorial's crackable blocks (Tutorials): building no. 11
+		// in reach of the Gatling Turret it has built on tile (8,3), with a sure reward, and no. 14, a
+		// crate on it that flashes (a tap there aims no. 11); the blocks before them stand on the
+		// border rows and columns, where no tower may stand, every 4 tiles off the road: tile x, y,
+		// action of sprite Building, crackProp (1 money or by chance a tower, 2 credits)
+		List<int[]> b = new ArrayList<int[]>();
+		for (int i = 0; layout == 0 && i < 16; i++) {
+			int x = i < 12 ? i % 6 * 4 : i % 2 * (W - 2), y = i < 12 ? i / 6 * (H - 2) : i < 14 ? 4 : 8;
+			if (pass[x][y] + pass[x + 1][y] + pass[x][y + 1] + pass[x + 1][y + 1] == 0)// all grass
+				b.add(new int[] { x, y, 0, 1 });
+		}
+		if (layout == 0) {
+			b.add(11, new int[] { 6, 4, 0, 2 });
+			b.add(14, new int[] { 6, 4, 1, 1 });
+		}
+		d.writeInt(0);// bottom group
+		d.writeInt(b.size());// middle group
+		for (int[] k : b) {
+			d.writeInt(k[2]);
+			d.writeUTF("Building");
+			d.writeInt(k[0] * TILE);// x, y, width, height: drawn at (x + width / 2, y + height), in tile (x, y)
+			d.writeInt(k[1] * TILE + k[2] * 15);
+			d.writeInt(TILE);
+			d.writeInt(k[2] == 0 ? 78 : TILE);
+			d.writeInt(2);// 2x2 tiles (smaller blocks are out of every tower's sight)
+			d.writeInt(2);
+			d.writeInt(k[3]);
+			d.writeInt(0);
+			d.writeShort(0);
+			d.writeShort(k[2] * 30);// depth: the crate is drawn over the building
+		}
+		d.writeInt(0);// top group
 		d.writeInt(0);// npcs
 		d.writeInt(0);// events
 		d.writeInt(colours[theme][0]);// bgColor

@@ -83,6 +83,9 @@ public class GameDataTest {
 			if (map == null) {
 				mm.level = l;
 				map = new LSDefenseMap(mm);
+				// the map's crackable blocks mark their tiles on the current battle's map
+				LSDefenseMapManager.instance = mm;
+				mm.map = map;
 				map.loadMap(name, -1, -1, false, true);
 				assertTrue(name, map.bgColor != 0 && map.layer != null && map.mapImg[0] != null);
 				maps.put(name, map);
