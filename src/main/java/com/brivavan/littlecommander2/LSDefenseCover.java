@@ -303,7 +303,7 @@ public class LSDefenseCover extends BaseSystem {
 		} else if (state == STATE_LOADOUT || state == STATE_TOWERS) {
 			CollisionArea[] a = areas[state == STATE_LOADOUT ? 8 : 9];
 			for (int i = 0; i < 16; i++) {
-				cover.getFrame(i == selectedTower ? 3 : chosen(i) ? 2 : 15).paintFrame(g, a[i]);
+				cover.getFrame(state == STATE_TOWERS && i == selectedTower ? 3 : chosen(i) ? 2 : 15).paintFrame(g, a[i]);
 				drawText(g, a[i], u.towerConfigs[i].available ? Lan.towerName[i] + " " + u.towerConfigs[i].level : "-");
 			}
 			if (state == STATE_LOADOUT) {
@@ -699,8 +699,10 @@ public class LSDefenseCover extends BaseSystem {
 				} else {
 					playError();
 				}
-			} else if (p == 21) {
+			} else if (p == 21 && levelOpen(selectedLevel)) {
 				setState(STATE_LOADOUT, true);
+			} else if (p == 21) {
+				playError();
 			}
 			break;
 		case STATE_LOADOUT:

@@ -154,6 +154,10 @@ public class LSDefenseCoverTest {
 			click(14, 1);// chapter 2 starts locked: it does not open or select level 16
 			assertEquals(LSDefenseCover.STATE_CHAPTER, cover().state);
 			assertEquals(1, cover().selectedLevel);
+			cover().selectedLevel = 15;// a win selects the next level by its difficulty alone
+			cover().setState(LSDefenseCover.STATE_LEVEL, false);
+			click(4, 21);// Choose towers: level 16 still lacks its stars, no loadout and no battle
+			assertEquals(LSDefenseCover.STATE_LEVEL, cover().state);
 		});
 	}
 

@@ -41,7 +41,7 @@ public class EN {
 	public static String youneedmoreactive = "Not enough energy.";
 	public static String willLostActivePts = "Restart this battle? Ladder and World War battles cost 1 energy.";
 	public static String yougetstarforpassblock = "Chapter cleared! You got a commander star.";
-	public static String tutSuperWeapon = "The enemy is breaking through! Tap a special weapon, then tap the map to launch it.";
+	public static String tutSuperWeapon = "The enemy is breaking through! Drag a special weapon from its slot onto the map to launch it.";
 	public static String radarsupport = "Radar support has arrived!";
 	public static String winTips = "Unlock more towers and raise their tech to win!";
 	// * = crystals, appended to the mission text
@@ -202,7 +202,7 @@ public class EN {
 		"Tap your tower and upgrade it to the top level.",
 		"This panel shows the tower's stats, its targeting and its fire mode.",
 		"Switch the tower to Overload: it fires twice as fast.",
-		"Your special weapon * is ready! Tap it, then tap the map to launch it.",
+		"Your special weapon * is ready! Drag it from its slot onto the map to launch it.",
 		"Tap the flashing building: your towers will attack it. Buildings hide rewards.",
 		"Tap the Mission button to see this level's goals.",
 		"Tutorial complete. Good luck, commander!",
@@ -240,7 +240,7 @@ public class EN {
 		"Fit modules to your towers to raise damage, speed and range. Higher grades give bigger bonuses.",
 		"Spend credits in the lab to raise a tower's tech level. Each level adds power and range.",
 		"Spend commander stars on commander skills. Stars come from promotions, medals and chapter clears.",
-		"Weapon points build up during a battle. Tap a weapon, then tap the map to launch it.",
+		"Weapon points build up during a battle. Drag a weapon from its slot onto the map to launch it.",
 		"Check in every day to collect a reward. Day 7 gives a commander star.",
 		"Ladder and World War battles use energy. Energy refills over time.",
 		"Luck Mode is a special way to play this level. Good luck, commander!",
