@@ -699,10 +699,12 @@ public class LSDefenseCover extends BaseSystem {
 				} else {
 					playError();
 				}
-			} else if (p == 21 && levelOpen(selectedLevel)) {
-				setState(STATE_LOADOUT, true);
 			} else if (p == 21) {
-				playError();
+				if (levelOpen(selectedLevel)) {
+					setState(STATE_LOADOUT, true);
+				} else {
+					playError();
+				}
 			}
 			break;
 		case STATE_LOADOUT:
