@@ -565,6 +565,8 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 
 	@Override
 	public void dispose() {
+		root.dispose();
+		HUD.dispose();
 		Gdx.app.exit();
 	}
 

@@ -66,4 +66,8 @@ public class Stage extends InputAdapter {
 		root.draw(batch, 1);
 		batch.end();
 	}
+
+	public void dispose() {
+		batch.dispose();
+	}
 }
