@@ -153,6 +153,9 @@ public class CatFileReader {
 			}
 		} else {
 			FileHandle handle = read(path);
+			if (handle == null) {
+				return null;
+			}
 			InputStream is = handle.read();
 			input = new DataInputStream(is);
 		}
