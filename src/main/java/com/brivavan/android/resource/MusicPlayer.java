@@ -50,6 +50,12 @@ public class MusicPlayer {
 				resurce[i] += suffix;
 		}
 		musicResStr = resurce;
+		if (musics != null) {
+			for (Music music : musics) {
+				if (music != null)
+					music.dispose();
+			}
+		}
 		musics = new Music[musicResStr.length];
 		for (int i = 0; i < musics.length; i++) {
 			musics[i] = Gdx.audio.newMusic(CatFileReader
