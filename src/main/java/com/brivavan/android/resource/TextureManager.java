@@ -111,6 +111,8 @@ public class TextureManager {
 			Gdx.app.debug("cat-engine", "loadTexture(" + name + ")");
 
 			t = getTexture(name, format, readLocation);
+			if (t == null)
+				return null;
 
 			textures.add(t);
 			texturesName.add(name);
