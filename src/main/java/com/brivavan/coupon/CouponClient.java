@@ -37,8 +37,9 @@ public class CouponClient {
 			public void run() {
 				int status;
 				int[] id = null, sum = null;
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(getServerUrl()).openConnection();
+					conn = (HttpURLConnection) new URL(getServerUrl()).openConnection();
 					conn.setRequestMethod("POST");
 					conn.setDoOutput(true);
 					conn.setDoInput(true);
@@ -46,7 +47,7 @@ public class CouponClient {
 					DataOutputStream dou = new DataOutputStream(conn.getOutputStream());
 					dou.writeUTF(code);
 					dou.writeInt(game_id);
-					dou.flush();
+					dou.close();
 
 					// the whole reply is read before it is parsed
 					InputStream in = conn.getInputStream();
@@ -69,6 +70,10 @@ public class CouponClient {
 				} catch (Exception e) {
 					e.printStackTrace();
 					status = 102;
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				if (status == 100) {
 					callback.onSuccess(id, sum);
