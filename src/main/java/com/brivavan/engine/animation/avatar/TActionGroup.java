@@ -86,7 +86,7 @@ public class TActionGroup {
 			}
 			playerBuffIndex++;
 		} else {
-			players[playerBuffIndex] = player;
+			players[playerBuffIndex++] = player;
 		}
 	}
 
