@@ -286,12 +286,12 @@ public class ActionGroup {
 			frames[i].clear();
 			frames[i] = null;
 		}
-		modules = null;
+		frames = null;
 		for (int i = 0; i < actions.length; i++) {
 			actions[i].clear();
 			actions[i] = null;
 		}
-		modules = null;
+		actions = null;
 		for (int i = 0; i < imgPath.length; i++) {
 			imgPath[i] = null;
 		}
@@ -354,6 +354,7 @@ public class ActionGroup {
 	public void reload() {
 		String path = this.path;
 		clear();
+		cleared = false;
 		try {
 			System.out.println("Reload ActionGroup " + path);
 			DataInputStream din = Tool.getDataInputStream(path);
