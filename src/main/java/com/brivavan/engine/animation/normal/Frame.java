@@ -59,7 +59,8 @@ public class Frame {
 	/**
 	 * Reads one frame from din. Field order and widths must match the writer exactly: an optional
 	 * free-rotation header, a module count, one entry per module, then the collision areas. Any
-	 * exception is printed and swallowed, which can leave arrays null or only partly filled.
+	 * exception is printed and swallowed, and the frame is then left with no modules and no
+	 * collision areas.
 	 */
 	protected void read(int id, DataInputStream din, ActionGroup datas) {
 
@@ -162,6 +163,8 @@ public class Frame {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			modules = new Module[0];
+			collides = new CollisionArea[0];
 		}
 	}
 
