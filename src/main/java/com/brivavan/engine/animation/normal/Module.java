@@ -102,8 +102,8 @@ public class Module {
 		m.textureRegion = image.region;
 		m.width = image.getWidth();
 		m.height = image.getHeight();
-		m.halfW = image.getWidth() / 2;
-		m.halfH = image.getHeight() / 2;
+		m.halfW = image.getWidth() / 2.0F;
+		m.halfH = image.getHeight() / 2.0F;
 		return m;
 	}
 
