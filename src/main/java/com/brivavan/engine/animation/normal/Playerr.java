@@ -342,7 +342,8 @@ public class Playerr extends Actor {
 			this.isCurrEnd = true;
 			return;
 		}
-		if (ag.actions[currActionId].frames.length <= currentFrameID) {
+		if (currActionId == actionId
+				&& ag.actions[currActionId].frames.length <= currentFrameID) {
 			this.isEnd = true;
 			this.isCurrEnd = true;
 			return;
@@ -738,8 +739,8 @@ public class Playerr extends Actor {
 	 */
 	public boolean isFirstFrame() {
 		// Right after a frame change currLast equals one step, because it is reset to 0 and then
-		// advanced once. This holds only while frame_per_mm still equals Sys.FRAME_PER_MM.
-		return currLast == Sys.FRAME_PER_MM;
+		// advanced once by frame_per_mm.
+		return currLast == frame_per_mm;
 	}
 
 	public int getFrameSum() {
