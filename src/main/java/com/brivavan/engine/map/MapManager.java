@@ -334,7 +334,7 @@ public class MapManager extends BaseSystem{
 		for (int i = 0; i < snowx.length; i++) {
 			snowy[i] += speedy[i];
 			snowx[i] = left[i] ? (snowx[i] - speed[i]) : (snowx[i] + speed[i]);
-			snowx[i] %= Global.scrWidth;
+			snowx[i] = (snowx[i] % Global.scrWidth + Global.scrWidth) % Global.scrWidth;
 			// A flake past the bottom respawns at the top with all-new attributes.
 			if (snowy[i] >= Global.scrHeight) {
 				snowy[i] = 0;
