@@ -81,6 +81,14 @@ public class BlankMap extends PMap {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (din != null) {
+				try {
+					din.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
