@@ -178,7 +178,26 @@ public class PMap {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			clearLoaded();
+		} finally {
+			if (din != null) {
+				try {
+					din.close();
+				} catch (IOException e) {
+				}
+			}
 		}
+	}
+
+	/** Leaves an empty map after a failed load, so painting and releasing still work. */
+	private void clearLoaded() {
+		imgName = new String[0];
+		tileLayer = tileXSum = tileYSum = mapRealWidth = mapRealHeight = 0;
+		mapArray = new MapTile[0][0][0];
+		pass = new byte[0][0];
+		mapSprite_bottom = mapSprite = mapSprite_top = new Block[0];
+		layer = new StillBlock[0];
+		bgSum = 0;
 	}
 
 	public void loadBaseMap(DataInputStream din) throws IOException {
