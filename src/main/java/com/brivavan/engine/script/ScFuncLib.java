@@ -227,7 +227,7 @@ public class ScFuncLib {
 			String scriptName, int npcId, boolean isQuick) {
 		// npcId must match a role on the map, because role.id is read below.
 		Role role =map.roleList.getRole(npcId);
-		ScInterPreter.LoadScript(scriptName, role , isQuick);
+		ScInterPreter.LoadScript(Sys.scriptRoot + scriptName, role , isQuick);
 		Gdx.app.debug("cat-engine","find role " + role.id);
 		Event evt = new Event(passable, role);
 		evt.scriptName = Sys.scriptRoot + scriptName;
