@@ -123,12 +123,13 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		if (bufScript.containsKey(filename)) {
 			script = (Script) bufScript.get(filename);
 		} else {
+			DataInputStream din = null;
 			try {
 				script = new Script(role);
 				script.name = filename;
 				script.isQuickScript = isQuick;
 				Gdx.app.debug("cat-engine", filename);
-				DataInputStream din = Tool.getDataInputStream(filename);
+				din = Tool.getDataInputStream(filename);
 				int line = 0;
 				// The file holds a short line count. Each line has a short command id, an int
 				// string count and an int int count (read only when the strVarSum or intVarSum
@@ -200,6 +201,13 @@ public class ScInterPreter implements ScCmdList, Saveable {
 				return script;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (din != null) {
+					try {
+						din.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return script;
@@ -227,6 +235,9 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		for (int i = 0; i < scriptList.size(); i++) {
 			Script sc = (Script) scriptList.elementAt(i);
 			runScript(sc);
+			if (!scriptList.contains(sc)) {
+				i--;
+			}
 		}
 	}
 
@@ -675,7 +686,10 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	private void setNpcAI(Script script) {
 		int id = script.getIntValue(0);
 		int type = script.getIntValue(1);
-		((MapManager) ((SimpleGame) game).mm).map.roleList.getRole(id).setMoveStyle(type);
+		Role role = ((MapManager) ((SimpleGame) game).mm).map.roleList.getRole(id);
+		if (role != null) {
+			role.setMoveStyle(type);
+		}
 	}
 
 	private void Trailer(Script sc) {
@@ -782,6 +796,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		Const cont = ScFuncLib.getVar(script, cnst);
 		if (cont == null) {
 			cont = new Const(cnst, 0);
+			Global.sconst.put(cnst, cont);
 		}
 		cont.setValue(Tool.getRandomIn(from, to));
 		Gdx.app.debug("cat-engine", "random " + cont.getValue());
@@ -817,7 +832,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	 */
 	private static int parseInt(Script script, String str) {
 		int i = 0;
-		if (Character.isDigit(str.charAt(0))) {
+		if (Character.isDigit(str.charAt(0))
+				|| (str.length() > 1 && str.charAt(0) == '-' && Character.isDigit(str.charAt(1)))) {
 			i = Integer.parseInt(str);
 		} else {
 			Const con = ScFuncLib.getVar(script, str);
@@ -1153,7 +1169,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			}
 			Gdx.app.debug("cat-engine", "x=" + x + " y=" + y);
 		}
-		String scriptName = Sys.scriptRoot + script.getStrValue(0);
+		String scriptName = script.getStrValue(0);
 		boolean pass;
 		if (script.getIntValue(5) == 0)
 			pass = false;
@@ -1306,6 +1322,12 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			String scriptName = din.readUTF();
 			Role role = ((MapManager) ((SimpleGame) game).mm).map.roleList.getRole(din.readShort());
 			Script sc = LoadScript(scriptName, role, false);
+			sc.isMonitorScript = true;
+			if (!scriptList.contains(sc)) {
+				sc.alive = true;
+				sc.resetScript();
+				scriptList.addElement(sc);
+			}
 			sc.currentScriptLine = din.readShort();
 		}
 	}
