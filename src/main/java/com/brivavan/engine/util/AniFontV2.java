@@ -187,7 +187,7 @@ public class AniFontV2 {
 	 */
 	private int getIndex(char chr) {
 		for (int i = 0; i < chrAniStr.length; i++) {
-			if (chrAniStr[i] == chr) {
+			if (chrAniStr[i] == Character.toLowerCase(chr)) {
 				return i;
 			}
 		}
@@ -255,7 +255,7 @@ public class AniFontV2 {
 				// repeats the same character on the new line.
 				if (splitType != SPLIT_NONE) {
 					if (splitType == SPLIT_CHAR) {
-						if (chrAniWidth[j] + xAdd > spaceWidth) {
+						if (chrAniWidth[j] * scale + xAdd > spaceWidth && xAdd != 0) {
 							xAdd = 0;
 							yAdd += chrAniHeight;
 							i--;
@@ -264,13 +264,13 @@ public class AniFontV2 {
 					} else if (splitType == SPLIT_WORD) {// 单词为拆分单位
 						if (c != ' ' && c != '\t' && c != '\n' && c != '\r') {// 排除白字符
 							// Word width is the character count times one glyph width.
-							float wordWidth = chrAniWidth[j];// 一个单词的宽度
+							float wordWidth = chrAniWidth[j] * scale;// 一个单词的宽度
 							int perWordTmp = (int) (spaceWidth / chrAniWidth[j]);// 每个单词和单词之间不隔字符的最多的字符个数
 							for (int l = i + 1; l < chrs.length && chrs[l] != ' ' && chrs[l] != '\t' && chrs[l] != '\n'
 									&& chrs[l] != '\r'; l++) {
-								wordWidth += chrAniWidth[j];
+								wordWidth += chrAniWidth[j] * scale;
 							}
-							if (wordWidth + xAdd > spaceWidth) {
+							if ((wordWidth > spaceWidth ? chrAniWidth[j] * scale : wordWidth) + xAdd > spaceWidth && xAdd != 0) {
 								xAdd = 0;
 								yAdd += chrAniHeight;
 								i--;
@@ -282,7 +282,7 @@ public class AniFontV2 {
 
 				if (chrAniStr[j] == c && ani.getFrameSum() > j + 1) {
 					ani.getFrame(actionId + j).paintFrame(g, paintx + xAdd, painty + yAdd, 0, false, scale, scale);
-					xAdd += chrAniWidth[j];
+					xAdd += chrAniWidth[j] * scale;
 					break;
 				}
 
@@ -293,11 +293,11 @@ public class AniFontV2 {
 					yAdd += chrAniHeight;
 					break;
 				} else if (c == '\t') {
-					xAdd += chrAniWidth[0] * 4;
+					xAdd += chrAniWidth[0] * scale * 4;
 					break;
 				} else if (c == ' ') {
 					if (xAdd != 0)
-						xAdd += chrAniWidth[0];
+						xAdd += chrAniWidth[0] * scale;
 					break;
 				}
 
