@@ -398,6 +398,10 @@ public class SerializableBean implements Serializable {
 						}
 					}
 				} else {
+					// A null or unsupported value is written as an empty list so that read() stays
+					// aligned; a reader whose field is not a list then stores null.
+					dou.writeByte(TYPE_BEAN_ARRAYLIST);
+					dou.writeInt(0);
 					System.err.println("遇到未知类型：");
 					System.out.println("class="+getClass());
 					System.out.println("field="+field);
@@ -429,8 +433,8 @@ public class SerializableBean implements Serializable {
 				// Fields are paired by index, so copy must be of the same class as this. Otherwise
 				// the two getFields() arrays need not line up.
 				Field field2 = fields2[i];
-				// The copy's value of this same field is the baseline for every nested bean
-				// written below, including each element of a bean array or bean list.
+				// The copy's value of this same field is the baseline for a nested bean field
+				// written below. Elements of a bean array or bean list are written whole.
 				SerializableBean copyChild=null;
 				if(field2.get(copy) instanceof SerializableBean)
 					copyChild = (SerializableBean)(field2.get(copy));
@@ -563,9 +567,9 @@ public class SerializableBean implements Serializable {
 					dou.writeInt(beans.length);
 					for (int j = 0; j < beans.length; j++) {
 						if (beans[j]==null) {
-							saveBean2(dou, new SerializableBean(),copyChild);
+							saveBean(dou, new SerializableBean());
 						} else {
-							saveBean2(dou, beans[j],copyChild);
+							saveBean(dou, beans[j]);
 						}
 					}
 				} else if (property instanceof boolean[][]) {
@@ -601,11 +605,25 @@ public class SerializableBean implements Serializable {
 							dou.writeUTF(b[j][k]);
 						}
 					}
+				} else if (property instanceof AntiCrackNum) {
+					dou.writeByte(TYPE_ANTI_CRACK_NUM);
+					AntiCrackNum bean = (AntiCrackNum)property;
+					dou.writeInt(bean.getValue());
+				} else if (property instanceof AntiCrackNumF) {
+					dou.writeByte(TYPE_ANTI_CRACK_NUMF);
+					AntiCrackNumF bean = (AntiCrackNumF)property;
+					dou.writeFloat(bean.getValue());
+				} else if (property instanceof AntiCrackNumL) {
+					dou.writeByte(TYPE_ANTI_CRACK_NUML);
+					AntiCrackNumL bean = (AntiCrackNumL)property;
+					dou.writeLong(bean.getValue());
 				} else if (property instanceof SerializableBean) {
 					dou.writeByte(TYPE_BEAN);
 					SerializableBean bean = (SerializableBean)property;
 					if (bean == null) {
 						saveBean2(dou, new SerializableBean(),copyChild);
+					} else if (copyChild == null) {
+						saveBean(dou, bean);
 					} else {
 						saveBean2(dou, bean,copyChild);
 					}
@@ -675,6 +693,30 @@ public class SerializableBean implements Serializable {
 							float value = beans.get(j);
 							dou.writeFloat(value);
 						}
+					} else if (elementClassName.equals(AntiCrackNum.class.toString())) {
+						dou.writeByte(TYPE_ANTI_CRACK_NUM_ARRAYLIST);
+						ArrayList<AntiCrackNum> beans = (ArrayList<AntiCrackNum>) property;
+						dou.writeInt(beans.size());
+						for (int j = 0; j < beans.size(); j++) {
+							AntiCrackNum value = beans.get(j);
+							dou.writeInt(value.getValue());
+						}
+					} else if (elementClassName.equals(AntiCrackNumF.class.toString())) {
+						dou.writeByte(TYPE_ANTI_CRACK_NUMF_ARRAYLIST);
+						ArrayList<AntiCrackNumF> beans = (ArrayList<AntiCrackNumF>) property;
+						dou.writeInt(beans.size());
+						for (int j = 0; j < beans.size(); j++) {
+							AntiCrackNumF value = beans.get(j);
+							dou.writeFloat(value.getValue());
+						}
+					} else if (elementClassName.equals(AntiCrackNumL.class.toString())) {
+						dou.writeByte(TYPE_ANTI_CRACK_NUML_ARRAYLIST);
+						ArrayList<AntiCrackNumL> beans = (ArrayList<AntiCrackNumL>) property;
+						dou.writeInt(beans.size());
+						for (int j = 0; j < beans.size(); j++) {
+							AntiCrackNumL value = beans.get(j);
+							dou.writeLong(value.getValue());
+						}
 					}else {
 						dou.writeByte(TYPE_BEAN_ARRAYLIST);
 
@@ -683,13 +725,15 @@ public class SerializableBean implements Serializable {
 						
 						for (int j = 0; j < beans.size(); j++) {
 							if (beans.get(j)==null) {
-								saveBean2(dou, new SerializableBean(),copyChild);
-							} else if(copyChild!=null) {
-								saveBean2(dou, beans.get(j),copyChild);
+								saveBean(dou, new SerializableBean());
+							} else {
+								saveBean(dou, beans.get(j));
 							}
 						}
 					}
 				} else {
+					dou.writeByte(TYPE_BEAN_ARRAYLIST);
+					dou.writeInt(0);
 					System.err.println("遇到未知类型：");
 					System.out.println("class="+getClass());
 					System.out.println("field="+field);
@@ -708,6 +752,7 @@ public class SerializableBean implements Serializable {
 	 * obj1. Arrays and lists compare element by element, and lengths that differ give false.
 	 */
 	public static boolean serializableBeanEquals(Object obj1,Object obj2){
+		if (obj1 == null || obj2 == null) return obj1 == obj2;
 		boolean equals =false;
 		if(obj1 instanceof SerializableBean){
 			SerializableBean bean1=(SerializableBean)obj1;
@@ -1168,10 +1213,10 @@ public class SerializableBean implements Serializable {
 						Class<?> clazz = Class.forName(trueType.getActualTypeArguments()[0].toString().substring(6));
 
 						int arrayListBeanType=TYPE_BEAN_ARRAYLIST;
-						// List elements are appended to the list already in the field, which is
-						// never cleared here. Reading into a bean whose list is non-empty keeps
-						// the old entries in front.
+						// The list already in the field is cleared and then refilled with the
+						// elements read, so earlier entries are replaced.
 						ArrayList objClasses = (ArrayList)property;
+						objClasses.clear();
 
 						if (elementClassName.equals(Integer.class.toString())) {
 							arrayListBeanType=TYPE_INT_ARRAYLIST;
