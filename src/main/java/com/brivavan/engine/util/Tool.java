@@ -74,7 +74,7 @@ public class Tool {
 	public static float getRandomIn(float min, float max) {
 		float distance = max - min;
 		int distanceI = (int) distance;
-		return getRandom(distanceI) + min + getRandomFloat() * (distance - distanceI);
+		return min + getRandomFloat() * distance;
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class Tool {
 	 */
 	public static String[] cutString(int chrWidth, String src, int length) {
 		int each = length / chrWidth;
-		int line = src.length() / each + (src.length() * chrWidth % length == 0 ? 0 : 1);
+		int line = src.length() == 0 ? 1 : src.length() / each + (src.length() % each == 0 ? 0 : 1);
 
 		String[] result = new String[line];
 		for (int i = 0; i < result.length - 1; i++) {
@@ -434,15 +434,17 @@ public class Tool {
 	 *            若获得图片,将转换为image;若失败,返回null
 	 */
 	public static void getImageFromUrl(final String urlStr, final FileHandle saveTo, final Callback callback) {
+		HttpURLConnection conn = null;
+		DataInputStream din = null;
 		try {
 			URL url = new URL(urlStr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream in = conn.getInputStream();
-			DataInputStream din = new DataInputStream(in);
+			din = new DataInputStream(in);
 			int total = 0;
 			byte[] bytes;
 			{
@@ -493,6 +495,16 @@ public class Tool {
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.callback(null);
+		} finally {
+			if (din != null) {
+				try {
+					din.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -1441,7 +1453,7 @@ public class Tool {
 		int y3 = bulletY;
 		// Fits y = A·x² + B·x + C through start, apex at half width and shotHeight above, and end;
 		// shotWidth 0 divides by zero.
-		curve[1] = ((y1 - y3) * (x1 * x1 - x2 * x2) - (y1 - y2) * (x1 * x1 - x3 * x3))
+		curve[1] = (float) ((y1 - y3) * (x1 * x1 - x2 * x2) - (y1 - y2) * (x1 * x1 - x3 * x3))
 				/ ((x1 - x3) * (x1 * x1 - x2 * x2) - (x1 - x2) * (x1 * x1 - x3 * x3)); // B
 		curve[0] = (y1 - y2 - curve[1] * (x1 - x2)) / (x1 * x1 - x2 * x2);// A
 		curve[2] = y1 - curve[0] * x1 * x1 - curve[1] * x1;// C
@@ -1508,20 +1520,27 @@ public class Tool {
 		InputStream in;
 		HttpURLConnection conn;
 		conn = Tool.connect(url);
-		in = conn.getInputStream();
-		din = new DataInputStream(in);
-		total = 0;
-		read = 0;
-		bou = new ByteArrayOutputStream();
-		while (read != -1) {
-			byte[] b = new byte[1024];
-			read = din.read(b);
-			if (read != -1) {
-				bou.write(b, 0, read);
-				total += read;
+		try {
+			in = conn.getInputStream();
+			din = new DataInputStream(in);
+			total = 0;
+			read = 0;
+			bou = new ByteArrayOutputStream();
+			while (read != -1) {
+				byte[] b = new byte[1024];
+				read = din.read(b);
+				if (read != -1) {
+					bou.write(b, 0, read);
+					total += read;
+				}
+			}
+			return bou.toByteArray();
+		} finally {
+			conn.disconnect();
+			if (din != null) {
+				din.close();
 			}
 		}
-		return bou.toByteArray();
 
 	}
 
