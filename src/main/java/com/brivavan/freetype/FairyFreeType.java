@@ -40,6 +40,7 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 
 	public FairyFreeType(FileHandle font, int size, boolean flip, int buffWidth, int buffHeight, boolean linear) {
 		super(font);
+		this.flip = flip;
 		this.linear = linear;
 		this.buffWidth = buffWidth;
 		this.buffHeight = buffHeight;
@@ -301,6 +302,7 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 				glyph.srcY = (int) rect.y;
 
 				data.setGlyph(c, glyph);
+				characters.append(c);
 
 				pixmap.dispose();
 			}
@@ -342,6 +344,8 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 				bitmapFont.update(data, data.getTextureRegion(), false);
 				bitmapFont.setScale(lastScale);
 			}
+		} else if (bitmapFont != null) {
+			bitmapFont.setScale(lastScale);
 		}
 		return bitmapFont;
 	}
@@ -447,6 +451,7 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 			glyph.srcY = (int) rect.y;
 
 			data.setGlyph(c, glyph);
+			characters.append(c);
 
 			pixmap.dispose();
 
@@ -664,7 +669,7 @@ public class FairyFreeType extends FairyFreeTypeFontGenerator {
 
 		g.setColor(color);
 		bitmapFont.setColor(g.r, g.g, g.b, g.a * aa);
-		g.setAlpha(aa);
+		g.setAlpha(g.a * aa);
 		drawString(g, str, x, y, anchor, strWidth, strHeight);
 		drawString(g, str, x, y, anchor, strWidth, strHeight);
 		g.setColor(rr, gg, bb, aa);
