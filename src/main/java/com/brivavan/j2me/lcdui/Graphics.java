@@ -140,10 +140,10 @@ public class Graphics extends SpriteBatch {
 				if (Graphics.needFontExtra1) {
 					if (bitmapFontExtra1 == null) {
 						Texture fontize_extra1 = new Texture(CatFileReader.read(Sys.fontRoot
-								+ normalFnt + "1" + Sys.imageSuffix));
+								+ extraFnt1 + Sys.imageSuffix));
 						fontize_extra1.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 						bitmapFontExtra1 = new CatBitmapFont(CatFileReader.read(Sys.fontRoot
-								+ normalFnt + "1" + ".fnt"), new TextureRegion(fontize_extra1),
+								+ extraFnt1 + ".fnt"), new TextureRegion(fontize_extra1),
 								false);
 					}
 				} else {
@@ -187,6 +187,17 @@ public class Graphics extends SpriteBatch {
 		// overridden flush also counts the flush in renderTimes.
 		flush();
 		super.setShader(shader);
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		if (shapeRenderer != null)
+			shapeRenderer.dispose();
+		if (rect != null)
+			rect.dispose();
+		if (pixmap != null)
+			pixmap.dispose();
 	}
 
 	// Coordinates are top-left based; they are flipped to the bottom-left origin of GL here.
@@ -428,8 +439,8 @@ public class Graphics extends SpriteBatch {
 		} else if (f.getSize() == 8) {
 			bitmapFont_normal.setScale(.5f);
 			bitmapFont_italic.setScale(.5f);
-			bitmapFont_bold.setScale(1f);
-			bitmapFontExtra1.setScale(1f);
+			bitmapFont_bold.setScale(.5f);
+			bitmapFontExtra1.setScale(.5f);
 		} else if (f.getSize() == 32) {
 			float scalex = f.getTrueTypeSize() / bitmapFont_normal.getInitCapHeight();
 			bitmapFont_normal.setScale(scalex);
@@ -554,7 +565,7 @@ public class Graphics extends SpriteBatch {
 		// The stored clip y is bottom-left based; this converts it back to the top-left form
 		// setClip takes. Only one level is kept, since each setClip or clipRectF overwrites the
 		// saved values.
-		setClip(lastClipx, scrHeight - lastCliph - lastClipy, lastClipw, lastCliph);
+		setClip(lastClipx - offx, scrHeight - lastCliph - lastClipy - offy, lastClipw, lastCliph);
 	}
 
 	public void setClipF(float x, float y, float w, float h) {
@@ -709,7 +720,7 @@ public class Graphics extends SpriteBatch {
 			pixmap.fillRectangle(0, 0, 2, 2);
 			rect.draw(pixmap, 0, 0);
 			super.setColor(this.r, this.g, this.b, this.a);
-			draw(rect, x, y, w, h);
+			super.draw(rect, x, scrHeight - y - h, w, h);
 			// The tint is reset to opaque white afterwards, not to the previous colour.
 			super.setColor(1f, 1f, 1f, 1f);
 		} else {
@@ -1229,7 +1240,7 @@ public class Graphics extends SpriteBatch {
 		shapeRenderer.setProjectionMatrix(this.camera.combined);
 		shapeRenderer.begin(ShapeType.Filled);
 		shapeRenderer.setColor(this.r, this.g, this.b, this.a);
-		shapeRenderer.arc(x, y, w, h, 0, 360);
+		shapeRenderer.arc(x, y, w, start, Math.abs(end - start), 360);
 		shapeRenderer.end();
 		super.begin();
 	}
