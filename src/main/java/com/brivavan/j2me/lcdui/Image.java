@@ -24,6 +24,7 @@ public class Image {
 
 	private boolean loaded = true;
 	private boolean needRecycle = true;
+	private boolean ownsResources;
 	private int width;
 	private int height;
 
@@ -40,6 +41,7 @@ public class Image {
 		pixmap = new Pixmap(w, h, Format.RGBA8888);
 		texture = new Texture(w, h, Format.RGBA8888);
 		region = new TextureRegion(texture);
+		ownsResources = true;
 	}
 	
 	private Image(Texture tex, TextureRegion region, String strPath) {
@@ -87,7 +89,12 @@ public class Image {
 
 	public void recycle() {
 		if (needRecycle) {
-			TextureManager.unloadTexture(path);
+			if (ownsResources) {
+				texture.dispose();
+				pixmap.dispose();
+			} else {
+				TextureManager.unloadTexture(path);
+			}
 			needRecycle = false;
 		}
 	}
