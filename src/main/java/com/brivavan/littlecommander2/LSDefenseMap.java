@@ -555,9 +555,13 @@ public class LSDefenseMap extends BlankMap {
 				mapImg[idx] = Tool.getImage(Sys.imgRoot + imgName[idx]);
 			}
 			this.mapImg = mapImg;
+			if (tile0 == null) {
+				initStaticSprites();
+			}
 			int[] endIndex = new int[imgName.length];
 			int total = 0;
 			for (int idx = 0; idx < mapImg.length; idx++) {
+				mapImg[idx].recycle();
 				mapImg[idx] = Tool.getImage(Sys.imgRoot
 						+ imgName[idx]);
 
