@@ -1152,7 +1152,7 @@ public class LSDefenseMapManager extends MapManager {
 				}
 			} else if (laserTime > laserContinueTime - 50) {
 				if (laserTransparency > 0) {
-					laserTransparency -= 0.15f;
+					laserTransparency -= 0.015f;
 				}
 				if (laserScale > 0) {
 					laserScale -= 0.02f;
@@ -2341,6 +2341,7 @@ public class LSDefenseMapManager extends MapManager {
 					// placement mode still ends below.
 					if (tutorials == null || tutorials.isLegal()) {
 						BaseTurret tower = addTower(towerIds[selectedTowerIndex], tileX, tileY, true, !LevelData.firmPath[level]);
+						if (tower != null) {
 						Animation anim = Animation.newObject(Sys.spriteRoot + "Bullet00", 64, true, tower.x, tower.y);
 						if (towers[selectedTowerIndex].bean.area == 1) {
 							anim.ani.setScale(1.5f);
@@ -2356,6 +2357,7 @@ public class LSDefenseMapManager extends MapManager {
 							SoundPlayer.play(Sys.soundRoot + "tower_place0");
 						} else {
 							SoundPlayer.play(Sys.soundRoot + "tower_place1");
+						}
 						}
 					}
 				} else {
@@ -4200,7 +4202,6 @@ public class LSDefenseMapManager extends MapManager {
 						if (datas.time != -1) {
 							// 显示时间
 							showMissionTime = true;
-							datas.time = 5;
 							if ((datas.time * 1000 * 60) < gameStepMM) {
 								missionFailed = true;
 							}
@@ -6149,8 +6150,9 @@ private void drawFinishGameHUD(Graphics g){
                     // Each frame moves 1/50 of the original row into allScore, e.g. 10000 moves
                     // 200 per frame for 50 frames. This pauses while a notification is shown. Rows
                     // at zero or below are never added here.
-                    scores[i] -= scoresOrg[i]/50;
-                    game.cover.client.user.allScore.addValue(scoresOrg[i]/50);
+                    long step = Math.max(1L, scoresOrg[i]/50);
+                    scores[i] -= step;
+                    game.cover.client.user.allScore.addValue(step);
                     if(scores[i]<0)scores[i]=0;
                 }
                 break;
