@@ -57,7 +57,7 @@ public class Tutorials extends BaseSystem {
 			if (!stepEnding) {
 				if (mb.id == 14) {
 					mb.hp = 100;
-					mb.maxHp = 1;
+					mb.maxHp = 100;
 					break;
 				}
 			}
