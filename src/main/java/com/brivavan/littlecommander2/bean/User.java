@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -460,7 +461,7 @@ public class User {
             }
             StreamUtils.write(dou, LSDefenseCover.instance.client.currServer);
             dou.flush();
-            extraDatas.put("server_info", "" + new String(bou.toByteArray()));
+            extraDatas.put("server_info", "" + new String(bou.toByteArray(), "ISO-8859-1"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -626,7 +627,9 @@ public class User {
                 System.out.print("从存档中：");
                 String serverInfoStr = extraDatas.getStringValue("server_info");
                 if(serverInfoStr!=null && !serverInfoStr.equals("")){
-                    DataInputStream din2 = new DataInputStream(new ByteArrayInputStream(serverInfoStr.getBytes()));
+                    // Older saves kept these bytes in the default charset, which gives chars above 0xff.
+                    String charset = serverInfoStr.matches("[\\u0000-\\u00ff]*") ? "ISO-8859-1" : Charset.defaultCharset().name();
+                    DataInputStream din2 = new DataInputStream(new ByteArrayInputStream(serverInfoStr.getBytes(charset)));
                     ServerInfo serverInfo = (ServerInfo) StreamUtils.read(din2, ServerInfo.class);
                     LSDefenseCover.instance.client.setCurrServer(serverInfo);
                 }
@@ -646,7 +649,7 @@ public class User {
             DataOutputStream dou = new DataOutputStream(bou);
             StreamUtils.write(dou, LSDefenseCover.instance.client.currServer);
             dou.flush();
-            extraDatas.put("server_info", "" + new String(bou.toByteArray()));
+            extraDatas.put("server_info", "" + new String(bou.toByteArray(), "ISO-8859-1"));
         } catch (Exception e) {
             e.printStackTrace();
         }
