@@ -235,7 +235,7 @@ public class Animation extends BaseBullet {
 		}
 		for (int i = 0; i < nodes.length; i++) {
 			if (nodes[i] == null) {
-				nodes[i] = new Animation(pfile, action, rotate, x, y, filter);
+				nodes[i] = new Animation(pfile, null, action, rotate, x, y, filter, longer);
 				return nodes[i];
 			} else if (!nodes[i].inUse && nodes[i].ani.ag.path.equals(pfile)) {
 				return nodes[i].set(action, null, x, y, filter, longer);
@@ -258,7 +258,7 @@ public class Animation extends BaseBullet {
 		}
 		for (int i = 0; i < nodes.length; i++) {
 			if (nodes[i] == null) {
-				nodes[i] = new Animation(pfile, bindRole, action, rotate, x, y, filter);
+				nodes[i] = new Animation(pfile, bindRole, action, rotate, x, y, filter, longer);
 				return nodes[i];
 			} else if (!nodes[i].inUse && nodes[i].ani.ag.path.equals(pfile)) {
 				return nodes[i].set(action, bindRole, x, y, filter, longer);
