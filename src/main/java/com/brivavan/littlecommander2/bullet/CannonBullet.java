@@ -128,6 +128,7 @@ public class CannonBullet extends BaseBullet {
 
 	@Override
 	public void clear() {
+		setInUse(false);
 
 	}
 
