@@ -40,6 +40,7 @@ public class HotOilBullet extends BaseBullet {
 
       try {
          target.anim.getCurrFrame().getRectangle();
+         this.targetOffy = 0.0F;
          if (target.isPlane()) {
             this.targetOffy -= 80.0F;
          }
