@@ -68,7 +68,7 @@ public class Missile4Air extends BaseBullet {
         hurtId = Tool.getRandom(10);
 
         targetOffx = Tool.getRandom(60) - 30;
-        targetOffx = Tool.getRandom(60) - 30;
+        targetOffy = Tool.getRandom(60) - 30;
 
         // Aims at the target's x and y, not its centre as Missile does.
         this.tox = target.x + targetOffx;
