@@ -575,7 +575,7 @@ public class BaseEnemy extends TDRole {
 					for (int i = LSDefenseMapManager.instance.map.crackSprList.size()-1; i>-1;i--) {
 						CrackableBlock crack=LSDefenseMapManager.instance.map.crackSprList.get(i);
 						if (crack.isVisible()) {							
-							if ((x-crack.getCenterX())*(x-crack.getCenterX())+(y-crack.getCenterY())*(y-crack.getCenterY()) <exploArea[enemyId]) {
+							if ((x-crack.getCenterX())*(x-crack.getCenterX())+(y+planeHeight-crack.getCenterY())*(y+planeHeight-crack.getCenterY()) <exploArea[enemyId]) {
 								crack.hurt(crack.hp*0.25f,false, null);
 							}
 						}
