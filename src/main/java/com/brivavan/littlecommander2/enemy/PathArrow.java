@@ -19,7 +19,7 @@ public class PathArrow extends Role {
 
 	@Override
 	public void drawBody(Graphics g, float offx, float offy) {
-		anim.getFrame(pathId).paintFrame(g, x, y, angle, false, 1, 1);
+		anim.getFrame(pathId).paintFrame(g, x + offx, y + offy, angle, false, 1, 1);
 	}
 
 	@Override
