@@ -84,6 +84,9 @@ public  class UserInfo implements Serializable {
 				level--;
 				get = Tool.getProb(module_prob[level], 100);
 			}
+			if (get) {
+				mId = level + Tool.getRandom(7) * 20;
+			}
 		}
 		return mId;
 	}
