@@ -528,7 +528,7 @@ public class LSClient extends NetClient {
                         // The archive is read only when its length is positive and no larger than
                         // what available() reports. Otherwise the local user is kept as it is.
                         if (archiveLen > 0 && archiveLen <= din.available()) {
-                            Gdx.app.debug("lc2", "本地存档版本太低（" + user.archive_no + "），需要加载新存档！");
+                            Gdx.app.debug("lc2", "本地存档版本太低（" + (user != null ? user.archive_no : null) + "），需要加载新存档！");
                             byte[] b = new byte[archiveLen];
                             din.readFully(b);
                             User newUser = new User();
@@ -544,6 +544,9 @@ public class LSClient extends NetClient {
                             }
                         } else {
                             Gdx.app.debug("lc2", "服务端没有存档记录或者版本过低！");
+                        }
+                        if (user == null) {
+                            user = new User();
                         }
 
                         // Account fields from the server always overwrite the user, whether it was
@@ -578,8 +581,11 @@ public class LSClient extends NetClient {
                                 file.file().createNewFile();
                             }
                             OutputStream fou = file.write(false);
-                            fou.write(b);
-                            fou.close();
+                            try {
+                                fou.write(b);
+                            } finally {
+                                fou.close();
+                            }
                             Gdx.app.postRunnable(new Runnable() {
 
                                 @Override
@@ -1221,6 +1227,7 @@ public class LSClient extends NetClient {
 
                     byte[] b = dataBase.getCrackedRec();
                     if (b == null) {
+                        callback.callback(302);
                         return;
                     }
                     conn = connect(getServerUrl(5));
