@@ -40,8 +40,8 @@ public abstract class NetClient {
 	public static final String[]			server			= { "ForcePowerUp", "Forces", "Login", "Rankings", "Register",
 			"UpdateArchive", "UpdateUserInfo", "UpdateUserData", "GetStaticKeyValues", "Rankings_V2", "Forces_V2" };
 
-	public boolean							serverReturned	= false;
-	public String							connectedServer	= null;
+	public volatile boolean					serverReturned	= false;
+	public volatile String					connectedServer	= null;
 
 	private Callback						callback		= new Callback() {
 
@@ -88,7 +88,13 @@ public abstract class NetClient {
 		}
 		try {
 			for (int i = 0; i < serverDomain.length; i++) {
-				final InetAddress[] address = InetAddress.getAllByName(serverDomain[i]);
+				final InetAddress[] address;
+				try {
+					address = InetAddress.getAllByName(serverDomain[i]);
+				} catch (Exception e) {
+					e.printStackTrace();
+					continue;
+				}
 				final int index = i;
 				new Thread(new Runnable() {
 					@Override
@@ -98,11 +104,13 @@ public abstract class NetClient {
 							InetAddress inetAddress = InetAddress.getByName(address[0].getHostAddress());
 							boolean status_OK = inetAddress.isReachable(50000);
 							if (status_OK) {
-								if (connectedServer == null) {
-									Gdx.app.debug("lc2", "【游戏服务器】use server " + index + " with ip "
-											+ address[0].getHostAddress() + " in "
-											+ (System.currentTimeMillis() - startMM));
-									connectedServer = address[0].getHostAddress();
+								synchronized (NetClient.this) {
+									if (connectedServer == null) {
+										Gdx.app.debug("lc2", "【游戏服务器】use server " + index + " with ip "
+												+ address[0].getHostAddress() + " in "
+												+ (System.currentTimeMillis() - startMM));
+										connectedServer = address[0].getHostAddress();
+									}
 								}
 							}
 						} catch (Exception ioex) {
