@@ -124,13 +124,14 @@ public class DailyRewardNotification extends Notification{
 	@Override
 	public boolean HUDPointerReleased(float x, float y,int pointer) {
 		// The reward fires only if the press started on the button and the release is also on it.
-		if(area[3].contains(x, y)&&getPressed){
+		if(area[3].contains(x, y)&&getPressed&&menuIn){
 			getPressed=false;
 			menuIn=false;
 			getReward();
 			// day 29 also unlocks achievement 1.
 			if(day==29)LSDefenseCover.instance.getAchieve(1);
 		}
+		getPressed=false;
 		return true;
 	}
 	private void getReward(){
