@@ -189,6 +189,7 @@ extends Notification{
 		    LSDefenseGame.instance.font.drawString(g, options[2], Global.halfScrW+width/3, 
 		    		Global.halfScrH+height/2-43, Graphics.HCENTER|Graphics.VCENTER, 0xffff00);
 		}
+		LSDefenseGame.instance.font.setScale(1.0f);
 		// Restores full opacity so later drawing is not faded.
 		g.setAlpha(1.0f);
 	}
@@ -222,6 +223,9 @@ extends Notification{
 	}
 
 	public boolean HUDPointerReleased(float x,float y,int pointer) {
+		if(!alphaAdd){
+			return true;
+		}
 		if(options.length == 1){
 			// Fires only if this same button was pressed and the release is still inside its
 			// circle. The callback runs before the fade-out starts.
@@ -254,6 +258,9 @@ extends Notification{
 				pressed[1] = false;
 				alphaAdd = false;
 			}
+		}
+		for(int i = 0; i < pressed.length; i++){
+			pressed[i] = false;
 		}
 		return true;
 	}
