@@ -108,6 +108,7 @@ public class LoginDialog extends Dialog {
 		LSDefenseGame.instance.font.setScale(loginPressed ? 0.9f : 1.0f);
 		LSDefenseGame.instance.font.drawString(g, Lan.login, regArea[6].centerX(), regArea[6].centerY() + menuOffset[menuOffsetIndex], //
 				3, 0xffff00);
+		LSDefenseGame.instance.font.setScale(1.0f);
 
 		LSClient client = LSDefenseCover.instance.client;
 		LSDefenseCover cover = LSDefenseCover.instance;
@@ -163,6 +164,9 @@ public class LoginDialog extends Dialog {
 		// not where it went down.
 		backPressed = false;
 		loginPressed = false;
+		if (!menuIn) {
+			return true;
+		}
 
 		// Area 7 is tested before area 6, so where they overlap the server dialog wins.
 		if (regArea[5].contains(x, y)) {
