@@ -112,6 +112,7 @@ public class LoginRegDialog extends Dialog {
 		LSDefenseGame.instance.font.setScale(regPressed ? 0.9f : 1.0f);
 		LSDefenseGame.instance.font.drawString(g, Lan.register[0], regArea[7].centerX(), regArea[7].centerY() + menuOffset[menuOffsetIndex], //
 				3, 0xffff00);
+		LSDefenseGame.instance.font.setScale(1.0f);
 		
 		LSClient client = LSDefenseCover.instance.client;
 		LSDefenseCover cover = LSDefenseCover.instance;
@@ -172,6 +173,9 @@ public class LoginRegDialog extends Dialog {
 		backPressed = false;
 		loginPressed = false;
 		regPressed = false;
+		if (!menuIn) {
+			return true;
+		}
 
 		// The first matching area wins, in the order back, login, server choice, register, then
 		// the input boxes.
