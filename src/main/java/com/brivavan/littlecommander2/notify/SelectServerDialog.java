@@ -158,6 +158,7 @@ public class SelectServerDialog extends Notification {
 				LSDefenseGame.instance.font.setSize(16);
 				LSDefenseGame.instance.font.setScale(okPressed ? 0.9f : 1f);
 				LSDefenseGame.instance.font.drawString(g, Lan.ok, selectServerArea[7].centerX(), selectServerArea[7].centerY() + menuOffset[menuOffsetIndex], 3, 0xffff00);
+				LSDefenseGame.instance.font.setScale(1f);
 			}
 
 		}
