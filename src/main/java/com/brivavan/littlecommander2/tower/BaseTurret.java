@@ -386,12 +386,12 @@ public class BaseTurret extends TDRole {
 		if (mRank > 0) {
 			if (bean.area == 1) {
 				if (towerId < 8) {
-					anim.getFrame(mRank - 1).paintFrame(g, x + offx + 15, y + offy + 15);
+					rank.getFrame(mRank - 1).paintFrame(g, x + offx + 15, y + offy + 15);
 				} else {
-					anim.getFrame(mRank - 1).paintFrame(g, x + offx + 20, y + offy + 15);
+					rank.getFrame(mRank - 1).paintFrame(g, x + offx + 20, y + offy + 15);
 				}
 			} else if (bean.area == 2) {
-				anim.getFrame(mRank - 1).paintFrame(g, x + offx + 60, y + offy + (40));
+				rank.getFrame(mRank - 1).paintFrame(g, x + offx + 60, y + offy + (40));
 			}
 		}
 
@@ -510,10 +510,16 @@ public class BaseTurret extends TDRole {
 		if (die) {
 			dieStep++;
 			if (dieStep >= dieLimit) {
-				LSDefenseMapManager.instance.selectedTurret = null;
+				if (equals(LSDefenseMapManager.instance.selectedTurret))
+					LSDefenseMapManager.instance.selectedTurret = null;
 				setVisible(false);
 				map.roleList.remove(this);
 				map.pass[yTile][xTile] = 0;
+				if (bean.area == 2) {
+					map.pass[yTile + 1][xTile] = 0;
+					map.pass[yTile][xTile + 1] = 0;
+					map.pass[yTile + 1][xTile + 1] = 0;
+				}
 			}
 			return;
 		}
@@ -540,12 +546,13 @@ public class BaseTurret extends TDRole {
 		if (isOverload()) {
 			// An overloaded tower drains maxHp/1800 per tick, so it would empty in 1800 ticks with
 			// no other damage.
+			float lasthp = hp;
 			hurt(maxHp / 1800f);
-			if (hp == maxHp / 4) {
+			if (lasthp > maxHp / 4 && hp <= maxHp / 4) {
 				LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot + "Explo_vehicle", 0, x, y, true));
-			} else if (hp == maxHp / 2) {
+			} else if (lasthp > maxHp / 2 && hp <= maxHp / 2) {
 				LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot + "Explo_vehicle", 0, x, y, true));
-			} else if (hp == maxHp / 4 * 3) {
+			} else if (lasthp > maxHp / 4 * 3 && hp <= maxHp / 4 * 3) {
 				LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot + "Explo_vehicle", 0, x, y, true));
 			}
 		}
@@ -929,10 +936,12 @@ public class BaseTurret extends TDRole {
 		x = d.readFloat();
 		y = d.readFloat();
 		setLocation(x, y);
-		level = d.readShort();
-		// level already holds the read value, so setLevel adds no hp bonus here, but a level-2
-		// tower still bumps maxLvTowerBuild. hp is read afterwards so the saved value wins.
-		setLevel(level);
+		int lv = d.readShort();
+		// setLevel steps up one level at a time so each step adds its hp bonus, and a level-2
+		// tower bumps maxLvTowerBuild. hp is read afterwards so the saved value wins.
+		for (int i = level + 1; i <= lv; i++) {
+			setLevel(i);
+		}
 		angle = d.readShort();
 		attDelayStep = d.readShort();
 		attSumStep = d.readShort();
