@@ -423,7 +423,7 @@ public class T07_PrismTurret extends BaseTurret{
 		if(die){
 			dieStep += 1;
 			if(dieStep>=dieLimit){
-				LSDefenseMapManager.instance.selectedTurret = null;
+				if(equals(LSDefenseMapManager.instance.selectedTurret)) LSDefenseMapManager.instance.selectedTurret = null;
 				setVisible(false);
 				map.roleList.remove(this);
 				map.pass[yTile][xTile] = 0;
@@ -474,14 +474,15 @@ public class T07_PrismTurret extends BaseTurret{
 			//overload check
 			if(isOverload()){
 				// Overload drains 1/2000 of max hp every frame.
+				float lastHp = hp;
 				hurt(maxHp/2000f);
-				if(hp==maxHp/4f){
+				if(lastHp>maxHp/4f && hp<=maxHp/4f){
 					LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot+"Explo_vehicle",0,x,y,true));
 				}
-				else if(hp==maxHp/2f){
+				else if(lastHp>maxHp/2f && hp<=maxHp/2f){
 					LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot+"Explo_vehicle",0,x,y,true));
 				}
-				else if(hp==maxHp/4f*3){
+				else if(lastHp>maxHp/4f*3 && hp<=maxHp/4f*3){
 					LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot+"Explo_vehicle",0,x,y,true));
 				}
 			}
