@@ -228,6 +228,7 @@ public class T12_EnhanceTurret extends BaseTurret {
 								continue;
 							}
 							btr.enhancedBy = null;
+							btr.powerEnhance = 0;
 							link.add(btr);
 						}
 					}
