@@ -122,7 +122,9 @@ public class T15_V3MissileTurret extends BaseTurret {
 		if (die) {
 			dieStep++;
 			if (dieStep >= dieLimit) {
-				LSDefenseMapManager.instance.selectedTurret = null;
+				if (this.equals(LSDefenseMapManager.instance.selectedTurret)) {
+					LSDefenseMapManager.instance.selectedTurret = null;
+				}
 				this.setVisible(false);
 				map.roleList.remove(this);
 				map.pass[yTile][xTile] = 0;
@@ -166,12 +168,13 @@ public class T15_V3MissileTurret extends BaseTurret {
 		// Overload drains maxHp/2000 per tick. Effects mark hp at a quarter, half and three
 		// quarters.
 		if (isOverload()) {// 过载
+			float lasthp = hp;
 			hurt(maxHp / 2000.0f);
-			if (hp == maxHp / 4) {
+			if (lasthp > maxHp / 4 && hp <= maxHp / 4) {
 				LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot + "Explo_vehicle", 0, x, y, true));
-			} else if (hp == maxHp / 2) {
+			} else if (lasthp > maxHp / 2 && hp <= maxHp / 2) {
 				LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot + "Explo_vehicle", 0, x, y, true));
-			} else if (hp == maxHp / 4 * 3) {
+			} else if (lasthp > maxHp / 4 * 3 && hp <= maxHp / 4 * 3) {
 				LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot + "Explo_vehicle", 0, x, y, true));
 			}
 		}
