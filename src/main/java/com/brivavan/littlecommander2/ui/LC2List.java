@@ -108,8 +108,8 @@ public class LC2List
             if(listPosY > 0.0F)
                 listPosY = 0.0F;
             else
-            if(listPosY < (float)(-itemSum * itemHeight) + listArea.height)
-                listPosY = (float)(-itemSum * itemHeight) + listArea.height;
+            if(listPosY < Math.min(0.0F, (float)(-itemSum * itemHeight) + listArea.height))
+                listPosY = Math.min(0.0F, (float)(-itemSum * itemHeight) + listArea.height);
         paint(g, scroll, offx, offy);
     }
 
@@ -250,8 +250,8 @@ public class LC2List
                 if(listPosY > 0.0F)
                     listPosY = 0.0F;
                 else
-                if(listPosY < (float)(-itemSum * itemHeight) + listArea.height)
-                    listPosY = (float)(-itemSum * itemHeight) + listArea.height;
+                if(listPosY < Math.min(0.0F, (float)(-itemSum * itemHeight) + listArea.height))
+                    listPosY = Math.min(0.0F, (float)(-itemSum * itemHeight) + listArea.height);
             }
         }
         if(selectedItem >= 0 && selectedItem < itemSum)
@@ -283,7 +283,7 @@ public class LC2List
                     item[selectedItem].pointerReleased(x, y, false);
             }
         else
-        if(Math.abs(pressY - releaseY) < 10F)
+        if(Math.abs(pressY - releaseY) < 10F && selectedItem >= 0)
         {
             // A tap reports clicked=true to the row under the release point, which may differ from
             // the pressed row.
