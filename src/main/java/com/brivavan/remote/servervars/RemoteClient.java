@@ -29,7 +29,7 @@ public class RemoteClient extends StaticValues {
 
 	public String gameName = "";
 
-	public boolean finished;
+	public volatile boolean finished;
 	public boolean serverReturned = false;
 	public Callback callback;
 
@@ -86,13 +86,13 @@ public class RemoteClient extends StaticValues {
 			@Override
 			public void run() {
 				int status = 0;
+				HttpURLConnection hc = null;
 				try {
 
-					// The map is emptied before the request. If the request throws, it stays empty
-					// for this object, but the disk cache is rewritten only on success.
-					maps.clear();
+					// The map is emptied only after the body has been read. If the request throws,
+					// the cached values stay, and the disk cache is rewritten only on success.
 					URL url = new URL(getServerUrl());
-					HttpURLConnection hc = (HttpURLConnection) url.openConnection();
+					hc = (HttpURLConnection) url.openConnection();
 					hc.connect();
 
 					DataInputStream din = getDataInputStream(hc);
@@ -102,6 +102,7 @@ public class RemoteClient extends StaticValues {
 					byte[] b = new byte[din.available()];
 					din.readFully(b);
 					hc.disconnect();
+					maps.clear();
 					// Each line must hold exactly one '=': "diff=1.5" stores diff -> "1.5". Lines
 					// with none or several '=' are skipped.
 					String[] str = new String(b).split("\r\n");
@@ -116,6 +117,9 @@ public class RemoteClient extends StaticValues {
 					e.printStackTrace();
 					status = 1;
 				} finally {
+					if (hc != null) {
+						hc.disconnect();
+					}
 					// status is 0 on success and 1 on IOException; finish runs before finished is
 					// set.
 					if (finish != null) {
@@ -174,7 +178,7 @@ public class RemoteClient extends StaticValues {
 		}).start();
 	}
 
-	public String connectedServer = null;
+	public volatile String connectedServer = null;
 
 	// 同时探测所有域名，最多等待5秒，取第一个可达的服务器，否则沿用默认IP
 	public String _initServerIP() {
@@ -185,10 +189,10 @@ public class RemoteClient extends StaticValues {
 			serverReturned = true;
 			return serverIP;
 		}
-		try {
-			for (int i = 0; i < serverDomain.length; i++) {
-				// An unresolvable domain throws to the outer catch, and domains after it get no
-				// probe.
+		for (int i = 0; i < serverDomain.length; i++) {
+			try {
+				// An unresolvable domain is caught below, and the domains after it are still
+				// probed.
 				final InetAddress[] address = InetAddress.getAllByName(serverDomain[i]);
 				final int index = i;
 				new Thread(new Runnable() {
@@ -208,9 +212,9 @@ public class RemoteClient extends StaticValues {
 						}
 					}
 				}).start();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 
 		// 50 × 100 ms = 5 s, the same as the isReachable timeout above.
