@@ -21,6 +21,7 @@ import com.brivavan.engine.util.CatMD5;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -44,6 +45,16 @@ public class AndroidTools {
 	public static final int DIAN_XIN = 2;
 
 	public AndroidTools() {
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static final String suffix = "/assets";
@@ -106,6 +117,8 @@ public class AndroidTools {
 					_uuid = din.readUTF();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(din);
 				}
 				uuid = CatBase64.encode(CatMD5.getMD5(_uuid)) + "#auto";
 			} else {
@@ -117,6 +130,8 @@ public class AndroidTools {
 					dou.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(dou);
 				}
 				uuid = CatBase64.encode(CatMD5.getMD5(_uuid)) + "#auto";
 			}
@@ -234,26 +249,32 @@ public class AndroidTools {
 
 	public static Bitmap createImageFromAssets(String path) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			// Class resources are looked up under "/assets". Returns null if loading fails.
 			if (!(path.startsWith(suffix))) {
 				path = suffix + path;
 			}
-			InputStream in = AndroidTools.class.getResourceAsStream(path);
+			in = AndroidTools.class.getResourceAsStream(path);
 			bitmap = BitmapFactory.decodeStream(in, null, sBitmapOptions);
 		} catch (Exception e) {
             e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 		return bitmap;
 	}
 
 	public static Bitmap createImage(File file) {
 		Bitmap bitmap = null;
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(in, null, sBitmapOptions);
 		} catch (Exception e) {
             e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 		return bitmap;
 	}
@@ -294,9 +315,10 @@ public class AndroidTools {
 	 * Closes both streams on success. Returns false on any exception.
 	 */
 	public static boolean copyFile(DataInputStream fis, File toFile) {
+		FileOutputStream fos = null;
 		try {
 			toFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(toFile);
+			fos = new FileOutputStream(toFile);
 			byte[] buf = new byte[4096];
 			int i = 0;
 			while ((i = fis.read(buf)) != -1) {
@@ -309,10 +331,15 @@ public class AndroidTools {
 		} catch (Exception e) {
             e.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(fis);
 		}
 	}
 
 	public static boolean copyFile(String from, String to) {
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			File fromFile = new File(from);
 			File toFile = new File(to);
@@ -321,8 +348,8 @@ public class AndroidTools {
 				return false;
 			}
 			toFile.createNewFile();
-			FileInputStream fis = new FileInputStream(fromFile);
-			FileOutputStream fos = new FileOutputStream(toFile);
+			fis = new FileInputStream(fromFile);
+			fos = new FileOutputStream(toFile);
 			byte[] buf = new byte[4096];
 			int i = 0;
 			while ((i = fis.read(buf)) != -1) {
@@ -335,6 +362,9 @@ public class AndroidTools {
 		} catch (Exception e) {
             e.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(fis);
 		}
 	}
 
@@ -344,21 +374,26 @@ public class AndroidTools {
 		URLConnection conn = myURL.openConnection();
 		conn.connect();
 		InputStream is = conn.getInputStream();
+		OutputStream os = null;
+		try {
+			// Data goes to a "_temp" file first, so dstPath is only renamed into place after the
+			// whole body has been read.
+			os = new FileOutputStream(dstPath + "_temp");
 
-		// Data goes to a "_temp" file first, so dstPath is only renamed into place after the whole
-		// body has been read.
-		OutputStream os = new FileOutputStream(dstPath + "_temp");
-
-		byte buf[] = new byte[1024];
-		do {
-			int numread = is.read(buf);
-			if (numread == -1) {
-				break;
-			}
-			os.write(buf, 0, numread);
-		} while (true);
-		is.close();
-		os.close();
+			byte buf[] = new byte[1024];
+			do {
+				int numread = is.read(buf);
+				if (numread == -1) {
+					break;
+				}
+				os.write(buf, 0, numread);
+			} while (true);
+			is.close();
+			os.close();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(os);
+		}
 		File file = new File(dstPath + "_temp");
 		file.renameTo(new File(dstPath));
 	}
