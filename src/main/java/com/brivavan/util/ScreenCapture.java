@@ -20,7 +20,7 @@ public class ScreenCapture {
 		if (!path.endsWith("." + suffix)) {
 			path += "." + suffix;
 		}
-		int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
+		int w = Gdx.graphics.getBackBufferWidth(), h = Gdx.graphics.getBackBufferHeight();
 
 		int rgb[] = new int[w * h];
 
