@@ -649,6 +649,7 @@ public class MakeSprites {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = img.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		g.setBackground(new Color(0, 0, 0, 0));
 		for (Mod m : ms) {
 			Color c = new Color(m.col), edge = m.w >= 10 && m.h >= 10 ? c.brighter() : c;
 			if (m.style != GLYPH) {
