@@ -145,7 +145,8 @@ public class T10_LandmineTurret extends BaseTurret {
         if (die) {
             this.dieStep++;
             if (dieStep >= dieLimit) {
-                LSDefenseMapManager.instance.selectedTurret = null;
+                if (equals(LSDefenseMapManager.instance.selectedTurret))
+                    LSDefenseMapManager.instance.selectedTurret = null;
                 setVisible(false);
                 map.roleList.remove(this);
                 map.pass[yTile][xTile] = 0;

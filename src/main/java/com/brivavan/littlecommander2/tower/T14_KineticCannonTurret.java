@@ -92,7 +92,8 @@ public class T14_KineticCannonTurret extends BaseTurret {
 		if (die) {
 			dieStep++;
 			if (dieStep >= dieLimit) {
-				LSDefenseMapManager.instance.selectedTurret = null;
+				if (equals(LSDefenseMapManager.instance.selectedTurret))
+					LSDefenseMapManager.instance.selectedTurret = null;
 				this.setVisible(false);
 				map.roleList.remove(this);
 				map.pass[yTile][xTile] = 0;
