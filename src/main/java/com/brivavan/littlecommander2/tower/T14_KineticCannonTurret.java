@@ -130,12 +130,13 @@ public class T14_KineticCannonTurret extends BaseTurret {
 		// Overload drains maxHp/2000 per tick, about 2000 ticks from full to empty. Effects mark
 		// hp at a quarter, half and three quarters.
 		if (isOverload()) {// 过载
+			float lasthp = hp;
 			hurt(maxHp / 2000.0f);
-			if (hp == maxHp / 4) {
+			if (lasthp > maxHp / 4 && hp <= maxHp / 4) {
 				LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot + "Explo_vehicle", 0, x, y, true));
-			} else if (hp == maxHp / 2) {
+			} else if (lasthp > maxHp / 2 && hp <= maxHp / 2) {
 				LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot + "Explo_vehicle", 0, x, y, true));
-			} else if (hp == maxHp / 4 * 3) {
+			} else if (lasthp > maxHp / 4 * 3 && hp <= maxHp / 4 * 3) {
 				LSDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot + "Explo_vehicle", 0, x, y, true));
 			}
 		}
