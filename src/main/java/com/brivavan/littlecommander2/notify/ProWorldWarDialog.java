@@ -166,6 +166,9 @@ public class ProWorldWarDialog extends Dialog {
 	public boolean HUDPointerReleased(float x, float y, int p) {
 		backPressed = false;
 		okPressed = false;
+		if (!menuIn) {
+			return true;
+		}
 		if (warArea[4].contains(x, y)) {
 			menuIn = false;
 		} else if (warArea[6].contains(x, y)) {
