@@ -47,7 +47,7 @@ public class Poison extends BaseBullet {
 
     @Override
     public void clear() {
-
+        setInUse(false);
     }
 
     @Override
