@@ -57,9 +57,9 @@ public abstract class PPNetClient {
 	}
 
 	// ///初始化服务器地址///////////////////////////////////////////////////////////////////////////////////
-	public boolean serverReturned = false; // 服务器地址返回标志
+	public volatile boolean serverReturned = false; // 服务器地址返回标志
 
-	public String connectedServer = null;
+	public volatile String connectedServer = null;
 
 	public Callback callback;
 
@@ -88,7 +88,13 @@ public abstract class PPNetClient {
 		}
 		try {
 			for (int i = 0; i < serverDomain.length; i++) {
-				final InetAddress[] address = InetAddress.getAllByName(serverDomain[i]);
+				final InetAddress[] address;
+				try {
+					address = InetAddress.getAllByName(serverDomain[i]);
+				} catch (Exception e) {
+					e.printStackTrace();
+					continue;
+				}
 
 				final int index = i;
 
@@ -105,10 +111,12 @@ public abstract class PPNetClient {
 
 							boolean status_OK = realAddress.isReachable(5000);
 							if (status_OK) {
-								if (connectedServer == null) {
-									Gdx.app.debug("lc2", "【账号服务器】use server " + index + " with ip "
-											+ address[0].getHostAddress() + " in " + (System.currentTimeMillis() - startMM));
-									connectedServer = address[0].getHostAddress();
+								synchronized (PPNetClient.this) {
+									if (connectedServer == null) {
+										Gdx.app.debug("lc2", "【账号服务器】use server " + index + " with ip "
+												+ address[0].getHostAddress() + " in " + (System.currentTimeMillis() - startMM));
+										connectedServer = address[0].getHostAddress();
+									}
 								}
 							}
 
