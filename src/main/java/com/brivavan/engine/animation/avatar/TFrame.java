@@ -91,6 +91,8 @@ public class TFrame {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			modules = new TModule[0];
+			collides = new CollisionArea[0];
 		}
 	}
 

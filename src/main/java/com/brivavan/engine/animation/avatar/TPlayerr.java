@@ -314,7 +314,7 @@ public class TPlayerr {
 				isCurrEnd = true;
 				break;
 			}
-			if (ag.actions[currActionId].frames.length <= currentFrameID) {
+			if (currActionId == actionID && ag.actions[currActionId].frames.length <= currentFrameID) {
 				isEnd = true;
 				isCurrEnd = true;
 				break;
