@@ -14,11 +14,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.brivavan.InWindow;
 import com.brivavan.InWindow.Wait;
+import com.brivavan.engine.Global;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.storage.DataBase;
 import com.brivavan.littlecommander2.bean.User;
 import com.brivavan.littlecommander2.notify.DailyRewardNotification;
+import com.brivavan.littlecommander2.notify.Dialog;
 import com.brivavan.littlecommander2.notify.MedalNotification;
+import com.brivavan.littlecommander2.tower.BaseTurret;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -274,6 +277,93 @@ public class LSDefenseCoverTest {
 			for (Object n : LSDefenseCover.notifications)
 				rewards += n instanceof DailyRewardNotification ? 1 : 0;
 			assertEquals(2, rewards);
+		});
+	}
+
+	/**
+	 * A panel answers one tap: a second tap on the check-in's Get or on a dialog's button while
+	 * the panel slides out pays or calls nothing more, and a release on Get pays only after a
+	 * press on it.
+	 */
+	@Test
+	public void panelsTakeOneAnswer() throws Throwable {
+		final int[] calls = { 0 };
+		play(() -> {
+		}, () -> {
+			LSDefenseCover.notifications.clear();
+			cover().dialog = null;
+			float credits = cover().client.user.credits.getValue();
+			DailyRewardNotification n = new DailyRewardNotification(0, 1);
+			LSDefenseCover.notifications.add(n);
+			CollisionArea get = n.area[3];
+			cover().game.HUDPointerPressed(get.centerX(), get.centerY(), 0);
+			cover().game.HUDPointerReleased(2, 2, 0);
+			cover().game.HUDPointerPressed(2, 2, 0);
+			cover().game.HUDPointerReleased(get.centerX(), get.centerY(), 0);
+			assertEquals(credits, cover().client.user.credits.getValue(), 0.01f);
+			for (int i = 0; i < 2; i++) {
+				cover().game.HUDPointerPressed(get.centerX(), get.centerY(), 0);
+				cover().game.HUDPointerReleased(get.centerX(), get.centerY(), 0);
+			}
+			assertEquals(credits + 500, cover().client.user.credits.getValue(), 0.01f);
+
+			LSDefenseCover.notifications.clear();
+			cover().dialog = Dialog.createDialog(null, option -> calls[0]++, "t", "m", "OK");
+			float x = Global.halfScrW, y = Global.halfScrH + 250 / 2 - 43;// the button, 43 px above the box's bottom
+			for (int i = 0; i < 2; i++) {
+				cover().game.HUDPointerPressed(x, y, 0);
+				cover().game.HUDPointerReleased(x, y, 0);
+			}
+			assertEquals(1, calls[0]);
+		});
+	}
+
+	/** In a battle, a 2x2 tower that has died frees all four of its tiles for building and paths. */
+	@Test
+	public void deadTwoByTwoTowerFreesItsTiles() throws Throwable {
+		play(() -> LSDefenseCover.instance.startLevel(), new Wait(200, () -> {
+			LSDefenseMapManager mm = LSDefenseMapManager.instance;
+			mm.tutorials = null;
+			byte[][] p = mm.map.pass;
+			int tx = -1, ty = -1;
+			for (int j = 2; j < p.length - 3 && tx < 0; j++)
+				for (int i = 2; i < p[0].length - 3 && tx < 0; i++)
+					if (p[j][i] + p[j + 1][i] + p[j][i + 1] + p[j + 1][i + 1] == 0) {
+						tx = i;
+						ty = j;
+					}
+			BaseTurret t = mm.addTower(2, tx, ty, false, false);// the missile turret, 2x2
+			assertEquals(1, p[ty + 1][tx + 1]);
+			t.hp = 0;
+			for (int k = 0; k < 110; k++)
+				t.move(mm.map);
+			assertEquals("0000", "" + p[ty][tx] + p[ty][tx + 1] + p[ty + 1][tx] + p[ty + 1][tx + 1]);
+		}));
+	}
+
+	/** The finish panel's tally moves every row into the player's score, also a row under 50 points. */
+	@Test
+	public void finishTallyCountsSmallRows() throws Throwable {
+		final long[] expected = new long[1];
+		play(() -> LSDefenseCover.instance.startLevel(), new Wait(200, () -> {
+			LSDefenseMapManager mm = LSDefenseMapManager.instance;
+			mm.tutorials = null;
+			mm.score.setValue(30);
+			expected[0] = cover().client.user.allScore.getValue() + 30 + 200L * (int) mm.money.getValue()
+					+ 10000L * mm.life.getValue();
+			try {
+				Method win = EnemyHandler.class.getDeclaredMethod("doFinishGame");
+				win.setAccessible(true);
+				win.invoke(mm.handler);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}), new Wait(600, () -> assertEquals(expected[0], cover().client.user.allScore.getValue())) {
+			@Override
+			public void run() {
+				LSDefenseMapManager.notifications.clear();
+				super.run();
+			}
 		});
 	}
 }

@@ -1,7 +1,13 @@
 package com.brivavan.littlecommander2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -50,6 +56,13 @@ public class SpriteAssetsTest {
 			for (int t = 0; t < 48; t++)
 				check(String.format("T%02d_%d F4 A37 3:4 all:2", t / 3, t % 3));
 		});
+	}
+
+	/** Outlines drawn over something (HP's frame over its fill, the Aim ring over a target) are hollow. */
+	@Test
+	public void outlinesAreHollow() throws IOException {
+		assertEquals(0, ImageIO.read(new File("assets/ls/rpg/sprite/hp.png")).getRGB(13, 3) >>> 24);
+		assertEquals(0, ImageIO.read(new File("assets/ls/rpg/sprite/aim.png")).getRGB(20, 20) >>> 24);
 	}
 
 	static void check(String row) {

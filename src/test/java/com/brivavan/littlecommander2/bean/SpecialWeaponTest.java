@@ -9,6 +9,7 @@ import com.brivavan.engine.storage.DataBase;
 import com.brivavan.littlecommander2.ILSDefenseHandlerAdapter;
 import com.brivavan.littlecommander2.LSDefenseCover;
 import com.brivavan.littlecommander2.Statics;
+import com.brivavan.littlecommander2.entity.ServerInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -47,7 +48,8 @@ public class SpecialWeaponTest {
 	/**
 	 * In the started game, a save through User.write and a load through User.read(din, false), as
 	 * LSClient.saveUserData/loadUserData do (record under target/, not the player's): the levels
-	 * come back, the ids follow the saved force, and the record is read to its last field.
+	 * come back, the ids follow the saved force, the record is read to its last field, and the
+	 * chosen server (its bytes kept in a string) comes back whole when none is set.
 	 */
 	@Test
 	public void levelsSurviveASaveThroughUser() throws Throwable {
@@ -60,6 +62,10 @@ public class SpecialWeaponTest {
 				for (int i = 0; i < 3; i++)
 					u.weaponConfigs[i].level = levels[i];
 				u.alwaysReleaseWeapon = true;
+				ServerInfo server = new ServerInfo();
+				server.server_name = "世界爭霸";
+				server.server_ping = 200;
+				LSDefenseCover.instance.client.currServer = server;
 				DataBase db = new DataBase("target/test-records/", Statics.levelRecUserInfo);
 				db.setAntiCrack(true);
 				u.write(db);
@@ -68,12 +74,15 @@ public class SpecialWeaponTest {
 				db = new DataBase("target/test-records/", Statics.levelRecUserInfo);
 				db.setAntiCrack(true);
 				User back = new User();
+				LSDefenseCover.instance.client.currServer = null;
 				back.read(new DataInputStream(new ByteArrayInputStream(db.getCrackedRec())), false);
 				for (int i = 0; i < 3; i++) {
 					assertEquals(3 + i, back.weaponConfigs[i].id);
 					assertEquals(levels[i], back.weaponConfigs[i].level);
 				}
 				assertTrue(back.alwaysReleaseWeapon);
+				ServerInfo saved = LSDefenseCover.instance.client.currServer;
+				assertEquals("世界爭霸 200", saved.server_name + " " + saved.server_ping);
 			} finally {
 				Gdx.files.local("target/test-records/" + Statics.levelRecUserInfo).delete();
 			}

@@ -56,4 +56,19 @@ public class BigCannonBulletTest {
 			BigCannonBullet.releasePool();
 		});
 	}
+
+	/** A cannon shell that has landed, dropped from the battle's bullets, frees its pool slot for the next shot. */
+	@Test
+	public void landedCannonShellIsReused() throws Throwable {
+		InWindow.play(new ILSDefenseHandlerAdapter(), () -> {
+			LSDefenseMapManager mm = LSDefenseMapManager.instance;
+			CannonBullet b = CannonBullet.newObject(mm.map, 0, 40, 100, 200, 10, 100, 150, 200, 0);
+			LSDefenseMapManager.addBullet(b);
+			for (int i = 0; i < 20; i++)
+				mm.stepBullets();
+			assertTrue(b.dead);
+			assertSame(b, CannonBullet.newObject(mm.map, 0, 40, 100, 200, 10, 100, 150, 200, 0));
+			CannonBullet.releasePool();
+		});
+	}
 }
