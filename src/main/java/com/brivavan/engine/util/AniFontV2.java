@@ -241,11 +241,11 @@ public class AniFontV2 {
 				StringBuffer sbNum = new StringBuffer();
 				sbNum.append(chrs[i + 1]).append(chrs[i + 2]).append(chrs[i + 3]).append(chrs[i + 4]).append(chrs[i + 5])
 						.append(chrs[i + 6]);
-				int a0FffffffNum = Integer.parseInt(sbNum.toString(), 16);
+				int rgb = Integer.parseInt(sbNum.toString(), 16);
 				i += 6;
-				float r = (a0FffffffNum >> 16 & 0xFF) / 255.0f;
-				float _g = (a0FffffffNum >> 8 & 0xFF) / 255.0f;
-				float b = (a0FffffffNum >> 0 & 0xFF) / 255.0f;
+				float r = (rgb >> 16 & 0xFF) / 255.0f;
+				float _g = (rgb >> 8 & 0xFF) / 255.0f;
+				float b = (rgb >> 0 & 0xFF) / 255.0f;
 				g.setColor(r, _g, b, g.a);
 				continue;
 			}
