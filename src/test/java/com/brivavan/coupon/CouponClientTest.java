@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** CouponDemo's path (job 19) against the stand-in server on a free local port. */
+/** CouponDemo's path against the stand-in server on a free local port. */
 public class CouponClientTest {
 	LinkedBlockingQueue<Object> results = new LinkedBlockingQueue<Object>();
 

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 5: a new player's level 1 (Easy) runs its tutorial, and each step is played with taps and
+ * A new player's level 1 (Easy) runs its tutorial, and each step is played with taps and
  * drags on the window where the step points (never Skip) until the tutorial ends by itself.
  */
 public class TutorialTest {

@@ -18,7 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The first commit's PPClient against the stand-in server on a free local port (job 10). */
+/** PPClient against the stand-in server on a free local port. */
 public class PPClientTest {
 	static StandInServer server;
 	static PPClient client;

@@ -7,7 +7,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 20: TestSerializableBean.main writes the bean and reads it back into TestSerializableBean2. */
+/** TestSerializableBean.main writes the bean and reads it back into TestSerializableBean2. */
 public class TestSerializableBeanTest {
 	@Test
 	public void mainReadsBackTheSameValues() {

@@ -27,8 +27,7 @@ import org.junit.Test;
 
 /**
  * The game's own LSClient in the running desktop game (hidden Lwjgl3 window, under xvfb-run here)
- * against the stand-in server on a free local port: account, archive, world war and rankings
- * (jobs 10, 12, 13).
+ * against the stand-in server on a free local port: account, archive, world war and rankings.
  */
 public class LSClientTest {
 	/** the game's local save, kept aside: without one the game only fetches the server list */
