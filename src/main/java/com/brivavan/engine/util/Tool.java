@@ -73,7 +73,6 @@ public class Tool {
 
 	public static float getRandomIn(float min, float max) {
 		float distance = max - min;
-		int distanceI = (int) distance;
 		return min + getRandomFloat() * distance;
 	}
 
