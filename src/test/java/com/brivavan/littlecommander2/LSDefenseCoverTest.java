@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.brivavan.InWindow;
 import com.brivavan.InWindow.Wait;
 import com.brivavan.engine.Global;
@@ -86,11 +87,13 @@ public class LSDefenseCoverTest {
 
 	/**
 	 * Campaign: through the menus to level 1 with towers 0 and 1, the battle loads on that level;
-	 * a win returns to the level select with the stars and the next level saved.
+	 * a win returns to the level select with the stars and the next level saved; a second battle
+	 * leaves no more shaders behind than the first.
 	 */
 	@Test
 	public void campaignBattleAndBackToTheCover() throws Throwable {
 		final LSDefenseMapManager[] mm = new LSDefenseMapManager[1];
+		final int[] shaders = new int[1];
 		play(() -> {
 			LSDefenseCover.notifications.clear();
 			click(1, 0);// title -> main menu
@@ -105,22 +108,7 @@ public class LSDefenseCoverTest {
 			assertEquals(0, mm[0].level);
 			assertArrayEquals(new int[] { 0, 1, -1, -1, -1, -1 }, mm[0].towerIds);
 			assertTrue(cover().game.showLoading);
-		}, new Wait(110, () -> {
-			assertFalse(cover().game.showLoading);
-			try {
-				Method win = EnemyHandler.class.getDeclaredMethod("doFinishGame");
-				win.setAccessible(true);
-				win.invoke(mm[0].handler);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			mm[0].finishCalcImmediately();
-			LSDefenseMapManager.notifications.clear();
-			mm[0].dialog = null;
-			CollisionArea back = mm[0].winArea[8];
-			mm[0].HUDPointerPressed(back.centerX(), back.centerY(), 0);
-			mm[0].HUDPointerReleased(back.centerX(), back.centerY(), 0);
-		}), () -> {
+		}, new Wait(110, () -> winAndGoBack(mm[0])), () -> {
 			assertSame(cover(), cover().game.currSubSys);
 			assertEquals(LSDefenseCover.STATE_LEVEL, cover().state);
 			assertEquals(1, cover().selectedLevel);
@@ -134,7 +122,30 @@ public class LSDefenseCoverTest {
 			}
 			assertEquals(1, saved.stars[0]);
 			assertTrue(saved.availableDiff[1][0]);
-		});
+			shaders[0] = ShaderProgram.getNumManagedShaderPrograms();
+			LSDefenseCover.notifications.clear();
+			click(4, 21);// towers
+			click(8, 22);// start level 2
+		}, new Wait(110, () -> winAndGoBack(cover().game.mm)),
+				() -> assertEquals(shaders[0], ShaderProgram.getNumManagedShaderPrograms()));
+	}
+
+	/** Wins the loaded battle mm at once and taps the win panel's back button. */
+	private static void winAndGoBack(LSDefenseMapManager mm) {
+		assertFalse(cover().game.showLoading);
+		try {
+			Method win = EnemyHandler.class.getDeclaredMethod("doFinishGame");
+			win.setAccessible(true);
+			win.invoke(mm.handler);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		mm.finishCalcImmediately();
+		LSDefenseMapManager.notifications.clear();
+		mm.dialog = null;
+		CollisionArea back = mm.winArea[8];
+		mm.HUDPointerPressed(back.centerX(), back.centerY(), 0);
+		mm.HUDPointerReleased(back.centerX(), back.centerY(), 0);
 	}
 
 	/** Level select: a level opens with the one before it and enough stars; a locked one (or chapter) stays unselected. */

@@ -88,6 +88,11 @@ public class Image {
 	}
 
 	public void recycle() {
+		// The own Graphics (a SpriteBatch) is this image's alone, even where the texture is shared.
+		if (g != null) {
+			g.dispose();
+			g = null;
+		}
 		if (needRecycle) {
 			if (ownsResources) {
 				texture.dispose();
