@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 import javax.imageio.ImageIO;
 
@@ -63,6 +64,32 @@ public class SpriteAssetsTest {
 	public void outlinesAreHollow() throws IOException {
 		assertEquals(0, ImageIO.read(new File("assets/ls/rpg/sprite/hp.png")).getRGB(13, 3) >>> 24);
 		assertEquals(0, ImageIO.read(new File("assets/ls/rpg/sprite/aim.png")).getRGB(20, 20) >>> 24);
+	}
+
+	/** With autoRelease on, a player that the finalizer thread drops is released on the render thread. */
+	@Test
+	public void autoReleaseWaitsForTheRenderThread() throws Throwable {
+		InWindow.run(() -> {
+			Sys.setRootSuffix("assets/ls/rpg/");
+			Playerr.autoRelease = true;
+			try {
+				final Playerr p = new Playerr(Sys.spriteRoot + "HP");
+				final Method finalize = Playerr.class.getDeclaredMethod("finalize");
+				finalize.setAccessible(true);
+				Thread finalizer = new Thread(() -> {
+					try {
+						finalize.invoke(p);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				});
+				finalizer.start();
+				finalizer.join();
+				assertTrue(Playerr.loadedActionFile.contains(p.ag.path));
+			} finally {
+				Playerr.autoRelease = false;
+			}
+		});
 	}
 
 	static void check(String row) {

@@ -22,8 +22,8 @@ import java.util.Vector;
 public class TPlayerr {
 
 	/**
-	 * When true, clear() does nothing and the cache entry is released only by _clear() from
-	 * finalize().
+	 * When true, clear() does nothing and the cache entry is released only by _clear(), which
+	 * finalize() hands to the render thread.
 	 */
 	public static boolean autoRelease = false;
 	/**
@@ -47,8 +47,15 @@ public class TPlayerr {
 	public boolean cleared;
 
 	protected void finalize() throws Throwable {
+		// The caches and the textures belong to the render thread, so the release runs there and
+		// not on the finalizer thread.
 		if (autoRelease)
-			_clear();
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					_clear();
+				}
+			});
 		super.finalize();
 	}
 

@@ -70,8 +70,15 @@ public class Playerr extends Actor {
 
 	@Override
 	protected void finalize() throws Throwable {
+		// The caches and the textures belong to the render thread, so the release runs there and
+		// not on the finalizer thread.
 		if (autoRelease)
-			_clear();
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					_clear();
+				}
+			});
 		super.finalize();
 	}
 
