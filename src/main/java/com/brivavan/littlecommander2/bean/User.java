@@ -432,10 +432,11 @@ public class User {
             }
             db.writeBoolean(alwaysReleaseWeapon);
         } catch (Exception e) {
-            e.printStackTrace();
+            // A half-written block is not stored: the caller's storeRec is never reached, so the
+            // last whole save stays.
+            throw new IllegalStateException(e);
         }
-        // Extra data is written after the main block even when that block failed, so it always
-        // ends the save.
+        // Extra data always ends the save.
         prepareExtraSave();
         extraDatas.save(db);
     }

@@ -1,5 +1,6 @@
 package com.brivavan.littlecommander2.bean;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +50,8 @@ public class SpecialWeaponTest {
 	 * In the started game, a save through User.write and a load through User.read(din, false), as
 	 * LSClient.saveUserData/loadUserData do (record under target/, not the player's): the levels
 	 * come back, the ids follow the saved force, the record is read to its last field, and the
-	 * chosen server (its bytes kept in a string) comes back whole when none is set.
+	 * chosen server (its bytes kept in a string) comes back whole when none is set; a save that
+	 * fails half-way (a null string) leaves the last record as it was.
 	 */
 	@Test
 	public void levelsSurviveASaveThroughUser() throws Throwable {
@@ -83,6 +85,19 @@ public class SpecialWeaponTest {
 				assertTrue(back.alwaysReleaseWeapon);
 				ServerInfo saved = LSDefenseCover.instance.client.currServer;
 				assertEquals("世界爭霸 200", saved.server_name + " " + saved.server_ping);
+
+				byte[] last = db.getRec();
+				String imei = u.user_imei;
+				u.user_imei = null;
+				DataBase failed = new DataBase("target/test-records/", Statics.levelRecUserInfo);
+				failed.setAntiCrack(true);
+				try {
+					u.write(failed);
+					failed.storeRec();
+				} catch (IllegalStateException expected) {
+				}
+				u.user_imei = imei;
+				assertArrayEquals(last, db.getRec());
 			} finally {
 				Gdx.files.local("target/test-records/" + Statics.levelRecUserInfo).delete();
 			}
