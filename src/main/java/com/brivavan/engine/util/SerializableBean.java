@@ -68,8 +68,8 @@ public class SerializableBean implements Serializable {
 	public static byte TYPE_STRING_ARRAY_D2 = 32;
 
 	/**
-	 * Returns the whole bean as bytes, or null if an IOException escapes. write() catches its own
-	 * exceptions, so a failure inside it can yield shortened bytes instead.
+	 * Returns the whole bean as bytes, or null if an IOException escapes. A value that write()
+	 * cannot write throws an IllegalStateException instead.
 	 */
 	public byte[] getData() {
 		byte[] data=null;
@@ -416,7 +416,8 @@ public class SerializableBean implements Serializable {
 			dou.writeByte(TYPE_END);
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Bytes without the end marker would read back as a valid, shorter bean.
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -743,7 +744,7 @@ public class SerializableBean implements Serializable {
 			dou.writeUTF("Z");
 			dou.writeByte(TYPE_END);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	

@@ -22,4 +22,14 @@ public class TestSerializableBeanTest {
 		// p18 = 10, p19 = 10.0f and the list 100, 200 as set by TestSerializableBean()
 		assertTrue(out.toString(), out.toString().contains("p18=10, p19=10.0, p28=100,200]"));
 	}
+
+	/** A value that can't be written (a null in a string array) fails the write, not a shorter bean. */
+	@Test(expected = IllegalStateException.class)
+	public void unwritableValueFailsTheWrite() {
+		new Names().getData();
+	}
+
+	public static class Names extends SerializableBean {
+		public String[] names = { "a", null };
+	}
 }
