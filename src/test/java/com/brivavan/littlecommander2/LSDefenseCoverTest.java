@@ -133,6 +133,17 @@ public class LSDefenseCoverTest {
 	/** Wins the loaded battle mm at once and taps the win panel's back button. */
 	private static void winAndGoBack(LSDefenseMapManager mm) {
 		assertFalse(cover().game.showLoading);
+		win(mm);
+		mm.finishCalcImmediately();
+		LSDefenseMapManager.notifications.clear();
+		mm.dialog = null;
+		CollisionArea back = mm.winArea[8];
+		mm.HUDPointerPressed(back.centerX(), back.centerY(), 0);
+		mm.HUDPointerReleased(back.centerX(), back.centerY(), 0);
+	}
+
+	/** Ends the battle mm as won, as its enemy handler does when the last wave is beaten. */
+	private static void win(LSDefenseMapManager mm) {
 		try {
 			Method win = EnemyHandler.class.getDeclaredMethod("doFinishGame");
 			win.setAccessible(true);
@@ -140,12 +151,6 @@ public class LSDefenseCoverTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		mm.finishCalcImmediately();
-		LSDefenseMapManager.notifications.clear();
-		mm.dialog = null;
-		CollisionArea back = mm.winArea[8];
-		mm.HUDPointerPressed(back.centerX(), back.centerY(), 0);
-		mm.HUDPointerReleased(back.centerX(), back.centerY(), 0);
 	}
 
 	/** Level select: a level opens with the one before it and enough stars; a locked one (or chapter) stays unselected. */
@@ -362,13 +367,7 @@ public class LSDefenseCoverTest {
 			mm.score.setValue(30);
 			expected[0] = cover().client.user.allScore.getValue() + 30 + 200L * (int) mm.money.getValue()
 					+ 10000L * mm.life.getValue();
-			try {
-				Method win = EnemyHandler.class.getDeclaredMethod("doFinishGame");
-				win.setAccessible(true);
-				win.invoke(mm.handler);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			win(mm);
 		}), new Wait(600, () -> assertEquals(expected[0], cover().client.user.allScore.getValue())) {
 			@Override
 			public void run() {
